@@ -1,0 +1,4 @@
+package com.js.najeekcustomer.utils;
+
+public class PremissionChecker {
+}
