@@ -66,9 +66,7 @@ public class AdapterPaidServices extends RecyclerView.Adapter<AdapterPaidService
         holder.mainCardView.setOnClickListener(v -> {
             // A fresh Intent for each click, so extras never leak between rows.
             Intent intent = new Intent(context,ServiceScheduleActivity.class);
-            // The key is "service_id", while the sub-category adapter sends the same screen an
-            // "id" extra.
-            intent.putExtra("service_id",paidServices.getServicesId());
+            intent.putExtra("id",paidServices.getServicesId());
             // The title path joins main service, sub service and category, e.g. "A", "B", "C"
             // gives "A/B/C".
             intent.putExtra("title",String.format("%s/%s/%s",paidServices.getMainService(),

@@ -62,10 +62,9 @@ public class CartActivity extends AppCompatActivity implements CartCallback, Vie
     private LinearLayoutManager cartLayoutManager;
 
     /**
-     * Price times count of the item passed in on open. It is held as an int, so a fractional
-     * result is cut down when stored, e.g. 2 x 12.5 gives 25, 1 x 9.99 gives 9.
+     * Price times count of the item passed in on open.
      */
-    private int currentItemTotal = 0;
+    private float currentItemTotal = 0;
     /**
      * Stays true until the first cart total is computed. The item passed in is counted into that
      * total only once.

@@ -227,9 +227,9 @@ public class EquipmentActivity extends AppCompatActivity implements ClickCallbac
         // A search pick always starts at quantity 1. The position indexes listSearch as it was at
         // the last refresh.
         activePurchase.setCounter("1");
-        activePurchase.setSub_title_arabic(listSearch.get(position).getArabicName());
-        activePurchase.setSub_title(listSearch.get(position).getName());
-        activePurchase.setSub_service_id(listSearch.get(position).getId());
+        activePurchase.setService_title_arabic(listSearch.get(position).getArabicName());
+        activePurchase.setService_title(listSearch.get(position).getName());
+        activePurchase.setService_id(listSearch.get(position).getId());
 
         Intent intent = new Intent(this, EquipmentProviderActivity.class);
         intent.putExtra("model", activePurchase);

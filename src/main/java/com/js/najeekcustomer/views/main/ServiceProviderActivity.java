@@ -66,11 +66,9 @@ public class ServiceProviderActivity extends AppCompatActivity implements View.O
         String dayName = null;
         Date date = null;
         try {
-            // "date_time" must match the pattern written by ServiceScheduleActivity. Because "hh"
-            // is the 12-hour field and no AM/PM marker is stored, 14:30 is saved as "02:30:00" and
-            // read back as 02:30.
+            // "date_time" must match the pattern written by ServiceScheduleActivity.
             String myDate = getIntent().getStringExtra("date_time");
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             date = sdf.parse(myDate);
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEEE");
             // "EEEE" yields the full weekday name in the device's default locale, so the server
@@ -149,6 +147,7 @@ public class ServiceProviderActivity extends AppCompatActivity implements View.O
 
         ImageButton back_btn = findViewById(R.id.back_btn);
         back_btn.setOnClickListener(this);
+        findViewById(R.id.btnNext).setOnClickListener(this);
 
         progressDialog = new ProgressDialog(this);
         rvSubServiceCate = findViewById(R.id.rvSubServiceCate);
@@ -157,8 +156,6 @@ public class ServiceProviderActivity extends AppCompatActivity implements View.O
 
     @Override
     public void onClick(View v) {
-        // btnNext is never given this listener in this class, so only the back button reaches
-        // here.
         if (v.getId() == R.id.btnNext) {
             if (adapter.getPosition().hasExtra("service_id")) {
                 startActivity(adapter.getPosition());

@@ -97,9 +97,7 @@ public class ServiceScheduleActivity extends AppCompatActivity implements View.O
     @Override
     public void onDateChanged(String displayed, Date date) {
         tvDateTime.setText(displayed);
-        // "hh" without "a" drops AM/PM. ServiceProviderActivity parses it with the same pattern,
-        // so afternoon times arrive as morning times.
-        dateTime = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(date);
+        dateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
     }
 
     @Override

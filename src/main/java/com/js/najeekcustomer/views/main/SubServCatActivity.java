@@ -127,6 +127,7 @@ public class SubServCatActivity extends AppCompatActivity implements View.OnClic
 
         ImageButton back_btn = findViewById(R.id.back_btn);
         back_btn.setOnClickListener(this);
+        findViewById(R.id.btnNext).setOnClickListener(this);
 
         rvSubServiceCate = findViewById(R.id.rvSubServiceCate);
         tvSubServ = findViewById(R.id.tvSubServ);
@@ -147,8 +148,6 @@ public class SubServCatActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        // btnNext gets no listener in this class, so this branch is reached only if one is
-        // attached elsewhere.
         if (v.getId() == R.id.btnNext) {
             if (adapter.getPosition().hasExtra("id")) {
                 startActivity(adapter.getPosition());

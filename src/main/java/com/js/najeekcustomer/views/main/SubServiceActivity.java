@@ -231,15 +231,12 @@ public class SubServiceActivity extends AppCompatActivity implements AdapterSubS
 
     }
 
-    /**
-     * The position indexes the main list, not the search results.
-     */
     @Override
     public void itemOnClick(int position) {
         Intent intent = new Intent(SubServiceActivity.this, ServiceScheduleActivity.class);
-        intent.putExtra("id", list.get(position).getId());
-        intent.putExtra("title", list.get(position).getName());
-        intent.putExtra("title_arabic", list.get(position).getArabicName());
+        intent.putExtra("id", listSearch.get(position).getId());
+        intent.putExtra("title", listSearch.get(position).getName());
+        intent.putExtra("title_arabic", listSearch.get(position).getArabicName());
         startActivity(intent);
     }
 

@@ -49,6 +49,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
         sp_main = SP_Main.getInstance(getActivity());
 
         binding.btnSearch.setOnClickListener(this);
+        binding.btnNext.setOnClickListener(this);
 
         // click listener
         binding.serviceOne.setOnClickListener(this);
@@ -75,8 +76,6 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // No listener is set on btnNext here, so this branch runs only if one is attached
-        // elsewhere.
         if (v.getId() == R.id.btnNext) {
             fragment = new FragmentMainServce();
             loadFragment(fragment);

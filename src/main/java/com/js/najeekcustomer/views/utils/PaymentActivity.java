@@ -52,13 +52,11 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                         postAppointmentPaid(sp_main.getKeyAppointmentId());
                     }
                 } else {
-                    if (o instanceof String){
-                        sp_main.setKeyAppointmentId(null);
-                        Toast.makeText(this, (String) o, Toast.LENGTH_SHORT).show();
-                        mBinding.tvPaymentResult.setText(getString(R.string.payment_failed));
-                        mBinding.imageView.setImageDrawable(getResources().getDrawable(R.drawable.close));
-                        mBinding.imageView.setVisibility(View.VISIBLE);
-                    }
+                    sp_main.setKeyAppointmentId(null);
+                    Toast.makeText(this, response.getAuth().getMessage(), Toast.LENGTH_SHORT).show();
+                    mBinding.tvPaymentResult.setText(getString(R.string.payment_failed));
+                    mBinding.imageView.setImageDrawable(getResources().getDrawable(R.drawable.close));
+                    mBinding.imageView.setVisibility(View.VISIBLE);
                 }
                 String status = response.getAuth().getStatus();//Transaction status
                 String avs = response.getAuth().getAvs();//AVS response flag
