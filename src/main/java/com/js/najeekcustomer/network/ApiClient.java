@@ -13,7 +13,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class ApiClient {
 
-    private static String BASE_URL = "https://backend.example/";
+    private static String BASE_URL = System.getProperty("api.base_url", "https://backend.example/");
     private static Retrofit retrofit = null;
 
 
