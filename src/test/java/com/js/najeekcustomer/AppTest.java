@@ -1,0 +1,132 @@
+package com.js.najeekcustomer;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.js.najeekcustomer.utils.SP_Main;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import standin.BackendServer;
+import standin.PaymentGateway;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the job tests: the backend and payment gateway stand-ins serve on loopback for the whole
+ * run and the app is pointed at them, as the README's start command does; each test starts with a
+ * cleared session.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static BackendServer backend;
+    protected static PaymentGateway gateway;
+    protected static final String DEMO_PHONE = "0500000001";
+    protected static final String DEMO_PASSWORD = "demo1234";
+    private static int phones = 0;
+
+    protected SP_Main sp;
+
+    @Before
+    public void startStandIns() {
+        if (backend == null) {
+            backend = BackendServer.start(0);
+            gateway = PaymentGateway.start(0);
+            System.setProperty("api.base_url", backend.baseUrl());
+            System.setProperty("payment.gateway_url", gateway.url());
+        }
+        gateway.setPay(false);
+        sp = SP_Main.getInstance(RuntimeEnvironment.getApplication());
+        sp.logoutUser();
+    }
+
+    /** A phone number no earlier test has registered. */
+    protected static String newPhone() {
+        return String.format("05%08d", 10000000 + (++phones) * 7 + (int) (System.nanoTime() % 7));
+    }
+
+    /** Logs the demo user in through the backend, stored as LoginActivity stores it, in English. */
+    protected void loginDemo() {
+        sp.setAppLanguage("en");
+        sp.setIsLogin();
+        JsonObject user = signIn(DEMO_PHONE, DEMO_PASSWORD);
+        sp.setAccessKey(user.get("access_key").getAsString());
+        sp.setKeyId(user.get("id").getAsString());
+        sp.setKeyName(user.get("name").getAsString());
+        sp.setKeyPhone(DEMO_PHONE);
+        sp.setKeyAddress(user.get("address").getAsString());
+        sp.setKeyLatitude(user.get("latitude").getAsString());
+        sp.setKeyLongitude(user.get("longitude").getAsString());
+    }
+
+    /** Signs in over HTTP as the app does and returns the "user_data" the backend answers. */
+    protected static JsonObject signIn(String phone, String password) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(backend.baseUrl() + "users/signin_customer").openConnection();
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(("phone=" + phone + "&password=" + password).getBytes(StandardCharsets.UTF_8));
+            try (Reader reply = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+                return JsonParser.parseReader(reply).getAsJsonObject().getAsJsonObject("user_data");
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static <T extends Activity> T start(Class<T> type) {
+        return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** Runs the main looper until the condition holds (the stand-ins answer on their own threads). */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out waiting", condition.getAsBoolean());
+    }
+
+    /** Waits for the next activity the given one starts, and returns its intent. */
+    protected static Intent nextStarted(Activity from) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    protected static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+}
