@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.js.najeekcustomer.utils.SP_Main;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -55,6 +56,8 @@ public abstract class AppTest {
             System.setProperty("payment.gateway_url", gateway.url());
         }
         gateway.setPay(false);
+        // A device creates the manifest's PicassoProvider when the app starts; Robolectric does not.
+        Robolectric.setupContentProvider(PicassoProvider.class);
         sp = SP_Main.getInstance(RuntimeEnvironment.getApplication());
         sp.logoutUser();
     }
