@@ -23,12 +23,14 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import standin.BackendServer;
 import standin.PaymentGateway;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,13 +71,16 @@ public abstract class AppTest {
 
     /** Logs the demo user in through the backend, stored as LoginActivity stores it, in English. */
     protected void loginDemo() {
+        store(signIn(DEMO_PHONE, DEMO_PASSWORD), DEMO_PHONE);
+    }
+
+    private void store(JsonObject user, String phone) {
         sp.setAppLanguage("en");
         sp.setIsLogin();
-        JsonObject user = signIn(DEMO_PHONE, DEMO_PASSWORD);
         sp.setAccessKey(user.get("access_key").getAsString());
         sp.setKeyId(user.get("id").getAsString());
         sp.setKeyName(user.get("name").getAsString());
-        sp.setKeyPhone(DEMO_PHONE);
+        sp.setKeyPhone(phone);
         sp.setKeyAddress(user.get("address").getAsString());
         sp.setKeyLatitude(user.get("latitude").getAsString());
         sp.setKeyLongitude(user.get("longitude").getAsString());
@@ -83,16 +88,37 @@ public abstract class AppTest {
 
     /** Signs in over HTTP as the app does and returns the "user_data" the backend answers. */
     protected static JsonObject signIn(String phone, String password) {
+        return post("users/signin_customer", null, "phone", phone, "password", password).getAsJsonObject("user_data");
+    }
+
+    /** Posts a form to the backend as the app does (token may be null) and returns its JSON reply; asserts 200. */
+    protected static JsonObject post(String path, String token, String... fields) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(backend.baseUrl() + "users/signin_customer").openConnection();
-            connection.setDoOutput(true);
-            connection.getOutputStream().write(("phone=" + phone + "&password=" + password).getBytes(StandardCharsets.UTF_8));
-            try (Reader reply = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-                return JsonParser.parseReader(reply).getAsJsonObject().getAsJsonObject("user_data");
+            StringBuilder form = new StringBuilder();
+            for (int i = 0; i < fields.length; i += 2)
+                form.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+            HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
+            c.setDoOutput(true);
+            if (token != null) c.setRequestProperty("x-access-token", token);
+            c.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+            assertEquals(200, c.getResponseCode());
+            try (Reader reply = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+                return JsonParser.parseReader(reply).getAsJsonObject();
             }
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A new verified user with a full profile, signed in and stored as LoginActivity stores it, in English. */
+    protected String logInNewUser() {
+        String phone = newPhone();
+        post("users/register_customer", null, "name", "Test Patient", "iqama_id", "2100000001", "gender", "Male",
+                "phone", phone, "email", "patient@example.com", "address", "Olaya, Riyadh", "password", "pass1234",
+                "latitude", "24.7136", "longitude", "46.6753");
+        post("users/verify_code", null, "phone", phone, "code", backend.lastSmsCode(phone));
+        store(signIn(phone, "pass1234"), phone);
+        return phone;
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -23,10 +23,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -39,14 +35,7 @@ public class AuthFlowTest extends AppTest {
 
     /** Registers an (unverified) user over HTTP, as RegisterActivity does. */
     static void register(String phone, String password) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(backend.baseUrl() + "users/register_customer").openConnection();
-            connection.setDoOutput(true);
-            connection.getOutputStream().write(("name=Sara&phone=" + phone + "&password=" + password).getBytes(StandardCharsets.UTF_8));
-            assertEquals(200, connection.getResponseCode());
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        post("users/register_customer", null, "name", "Sara", "phone", phone, "password", password);
     }
 
     static void type(View view, String text) {

@@ -22,11 +22,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -44,28 +41,6 @@ import static org.junit.Assert.assertTrue;
 /** J32: the cart follows the server's cart, its quantity floor, the totals it sends, and paying for it. */
 public class CartTest extends AppTest {
     private Retrofit appRetrofit;
-
-    /** A new verified user, signed in as LoginActivity stores it (so each test has its own server cart). */
-    private String logInNewUser() throws Exception {
-        String phone = newPhone();
-        post("users/register_customer", "name=Cart+Buyer&gender=male&password=pass1234&phone=" + phone);
-        post("users/verify_code", "phone=" + phone + "&code=" + backend.lastSmsCode(phone));
-        JsonObject user = signIn(phone, "pass1234");
-        sp.setAppLanguage("en");
-        sp.setIsLogin();
-        sp.setAccessKey(user.get("access_key").getAsString());
-        sp.setKeyId(user.get("id").getAsString());
-        sp.setKeyName(user.get("name").getAsString());
-        sp.setKeyPhone(phone);
-        return phone;
-    }
-
-    private static void post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, c.getResponseCode());
-    }
 
     /** The nebulizer (504) from provider 312 at 175.5, as AdapterEquipmentProvider hands it on. */
     private static Intent nebulizer(Class<?> screen, String counter) {
