@@ -302,12 +302,4 @@ public class AppointmentJobsTest extends AppTest {
     static void markPaid(SP_Main sp, String id) {
         post("customers/appointment_paid", sp.getKeyJwtAccess(), "appointment_id", id);
     }
-
-    /** Waits until row i is loaded, lays the list out and returns that row's view. */
-    static View row(RecyclerView rv, int i) {
-        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > i);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 2000);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
 }

@@ -33,7 +33,6 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
-import static com.js.najeekcustomer.equipment.EquipmentBrowseTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

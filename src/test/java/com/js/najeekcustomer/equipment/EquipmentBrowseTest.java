@@ -35,13 +35,6 @@ public class EquipmentBrowseTest extends AppTest {
         loginDemo();
     }
 
-    static View row(RecyclerView rv, int i) {
-        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > i);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 2000);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
     static ActivePurchase model(Intent intent) {
         return (ActivePurchase) intent.getSerializableExtra("model");
     }

@@ -286,14 +286,6 @@ public class ServiceJobsTest extends AppTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
     }
 
-    /** Waits until row i is loaded, lays the list out and returns that row's view. */
-    static View row(RecyclerView rv, int i) {
-        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > i);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 2000);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
     /** Types into the open search bar of the activity's search view. */
     static void type(Activity activity, String query) {
         ViewGroup bar = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.search_view)).getChildAt(0);

@@ -22,7 +22,6 @@ import java.util.Calendar;
 
 import static com.js.najeekcustomer.services.ServiceJobsTest.nextDay;
 import static com.js.najeekcustomer.services.ServiceJobsTest.providers;
-import static com.js.najeekcustomer.services.ServiceJobsTest.row;
 import static com.js.najeekcustomer.services.ServiceJobsTest.subServices;
 import static com.js.najeekcustomer.services.ServiceJobsTest.type;
 import static org.junit.Assert.assertEquals;
