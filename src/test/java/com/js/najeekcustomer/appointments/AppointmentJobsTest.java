@@ -1,7 +1,6 @@
 package com.js.najeekcustomer.appointments;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -66,9 +65,10 @@ public class AppointmentJobsTest extends AppTest {
 
         approval.findViewById(R.id.cbCondition).performClick();
         confirm.performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(approval.getString(R.string.confirm_dialog), shadowOf(dialog).getMessage().toString());
+        // The progress dialog shows first; wait for the confirm dialog that follows the reply.
+        String confirmText = approval.getString(R.string.confirm_dialog);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && confirmText.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         assertFalse(confirm.isEnabled());
         JsonObject booked = appointments(phone).get(0).getAsJsonObject();
         assertEquals("201", booked.get("services_id").getAsString());
