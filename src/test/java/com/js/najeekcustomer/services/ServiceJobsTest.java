@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -61,9 +62,10 @@ public class ServiceJobsTest extends AppTest {
         assertTrue(shown(main) instanceof FragmentHome);
         Toolbar toolbar = main.findViewById(R.id.toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.menu_appointments, 0);
-        waitFor(() -> shown(main) instanceof FragmentAppoiment);
+        // Each tab's list arrives before the next tab is opened, as a user sees it load.
+        waitFor(() -> shown(main) instanceof FragmentAppoiment && loaded());
         toolbar.getMenu().performIdentifierAction(R.id.menu_profile, 0);
-        waitFor(() -> shown(main) instanceof FragmentProfile);
+        waitFor(() -> shown(main) instanceof FragmentProfile && loaded());
         int[] items = {R.id.menu_paid_services, R.id.menu_pending_appointments, R.id.menu_feedback,
                 R.id.menu_my_location, R.id.menu_language};
         Class<?>[] screens = {PaidServicesActivity.class, PendingAppointmentActivity.class, FeedbackListActivity.class,
@@ -281,6 +283,11 @@ public class ServiceJobsTest extends AppTest {
     }
 
     // helpers shared with ServiceRulesTest
+
+    /** The progress dialog of the last request is gone. */
+    private static boolean loaded() {
+        return ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing();
+    }
 
     static Fragment shown(AppCompatActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
