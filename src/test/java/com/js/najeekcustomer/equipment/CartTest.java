@@ -184,13 +184,17 @@ public class CartTest extends AppTest {
         waitFor(() -> "Total: 351.0 SAR".equals(total(first)));
         assertEquals("351.0", lastSent().get("total_service_price"));
         assertEquals("351.0", lastSent().get("total_price"));
+        // The empty cart's first item was counted on opening, so + counts it once.
+        row(first.findViewById(R.id.cartRv), 0).findViewById(R.id.btnPlus).performClick();
+        waitFor(() -> "Total: 526.5 SAR".equals(total(first)));
+        assertEquals("526.5", lastSent().get("total_price"));
 
         // Opened again with one more: its first total is the stored line plus the new item, once.
         CartActivity second = openCart("1");
-        waitFor(() -> "Total: 526.5 SAR".equals(total(second)));
-        assertEquals("526.5", lastSent().get("total_price"));
-        row(second.findViewById(R.id.cartRv), 0).findViewById(R.id.btnPlus).performClick();
         waitFor(() -> "Total: 702.0 SAR".equals(total(second)));
         assertEquals("702.0", lastSent().get("total_price"));
+        row(second.findViewById(R.id.cartRv), 0).findViewById(R.id.btnPlus).performClick();
+        waitFor(() -> "Total: 877.5 SAR".equals(total(second)));
+        assertEquals("877.5", lastSent().get("total_price"));
     }
 }

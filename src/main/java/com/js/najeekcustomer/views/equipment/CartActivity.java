@@ -181,9 +181,12 @@ public class CartActivity extends AppCompatActivity implements CartCallback, Vie
             }
 
             return String.valueOf(cartTotal);
-        } else
+        } else {
+            // The item is counted here, so the flag is cleared on this branch too.
+            newItemFlag = false;
             return calculateTotalServicePrice(Float.parseFloat(activePurchase.getCharges()),
                     activePurchase.getCounter());
+        }
     }
 
     /**

@@ -45,6 +45,7 @@ public class ApprovalActivity extends AppCompatActivity implements View.OnClickL
     private static final boolean isSecurityEnabled = true;
     private double payableTotal;
     private String appointmentId = null;
+    private String serviceId, serviceProviderId, consultantId;
     private ActivityApprovalBinding binding;
     private SP_Main sp_main;
     private ProgressDialog mProgress;
@@ -154,6 +155,9 @@ public class ApprovalActivity extends AppCompatActivity implements View.OnClickL
                         // payableTotal is only set here, so a payment started before this response
                         // arrives sends the default of 0.0.
                         payableTotal = Double.parseDouble(object.getString("total_price"));
+                        serviceId = object.getString("services_id");
+                        serviceProviderId = object.getString("service_provider_id");
+                        consultantId = object.getString("consultant_id");
                         // Pending and unpaid: the confirm button stays visible but disabled, since
                         // the booking already exists and now waits for approval.
                         if (object.getString("status").equals("pending") && object.getString("payment_status").equals("unpaid")) {
@@ -203,6 +207,9 @@ public class ApprovalActivity extends AppCompatActivity implements View.OnClickL
             if (appointmentId != null) {
                 Intent intent = new Intent(this, FeedbackActivity.class);
                 intent.putExtra("appoint_id", appointmentId);
+                intent.putExtra("service_id", serviceId);
+                intent.putExtra("service_provider_id", serviceProviderId);
+                intent.putExtra("consultant_id", consultantId);
                 startActivity(intent);
                 // Finishing here means back from feedback does not return to this screen.
                 finish();
