@@ -3,7 +3,9 @@ package com.js.najeekcustomer;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -18,8 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,7 +81,9 @@ public class StartTest extends AppTest {
         language.findViewById(R.id.btn_arabic).performClick();
         assertEquals("ar", sp.getAppLanguage());
         assertEquals("ar", language.getResources().getConfiguration().getLocales().get(0).getLanguage());
-        assertEquals(LoginActivity.class.getName(), nextStarted(language).getComponent().getClassName());
+        Intent toLogin = nextStarted(language);
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        assertShowsTitleIn("ar", "en", start(LoginActivity.class, toLogin));
 
         sp.setIsLogin();
         LanguageActivity loggedIn = start(LanguageActivity.class);
@@ -83,5 +91,21 @@ public class StartTest extends AppTest {
         assertEquals("en", sp.getAppLanguage());
         assertEquals("en", loggedIn.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertEquals(MainActivity.class.getName(), nextStarted(loggedIn).getComponent().getClassName());
+        assertShowsTitleIn("en", "ar", start(LoginActivity.class));
+    }
+
+    /** The login screen shows its title string as the given language's resources hold it, which differs from the other's. */
+    private static void assertShowsTitleIn(String language, String other, Activity login) {
+        String title = title(language, login);
+        assertNotEquals(title(other, login), title);
+        ArrayList<View> shown = new ArrayList<>();
+        login.getWindow().getDecorView().findViewsWithText(shown, title, View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(shown.isEmpty());
+    }
+
+    private static String title(String language, Activity login) {
+        Configuration configuration = new Configuration(login.getResources().getConfiguration());
+        configuration.setLocale(new Locale(language));
+        return login.createConfigurationContext(configuration).getString(R.string.login);
     }
 }
