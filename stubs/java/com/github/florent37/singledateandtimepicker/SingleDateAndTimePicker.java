@@ -1,12 +1,17 @@
 // Stand-in for com.github.florent37.singledateandtimepicker.SingleDateAndTimePicker (not served
-// by any reachable registry): the framework's DatePicker (spinner mode) above its TimePicker.
+// by any reachable registry): the framework's DatePicker and TimePicker, both in spinner mode,
+// side by side.
 // Every change calls each OnDateChangedListener with the picked Date and a display text.
 package com.github.florent37.singledateandtimepicker;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.ContextThemeWrapper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
+import android.widget.NumberPicker;
 import android.widget.TimePicker;
 
 import java.text.SimpleDateFormat;
@@ -29,9 +34,11 @@ public class SingleDateAndTimePicker extends LinearLayout {
 
     public SingleDateAndTimePicker(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
+        setOrientation(HORIZONTAL);
         mDatePicker = new DatePicker(context, null, 0, android.R.style.Widget_DatePicker);
-        mTimePicker = new TimePicker(context);
+        mDatePicker.setCalendarViewShown(false);
+        // The Holo theme's time picker style is the spinner one (no public style names it).
+        mTimePicker = new TimePicker(new ContextThemeWrapper(context, android.R.style.Theme_Holo_Light));
         mTimePicker.setIs24HourView(true);
         Calendar now = Calendar.getInstance();
         mDatePicker.init(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH),
@@ -41,8 +48,25 @@ public class SingleDateAndTimePicker extends LinearLayout {
             if (stepped != minute) mTimePicker.setMinute(stepped); // calls this listener again
             else dateChanged();
         });
-        addView(mDatePicker, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        addView(mTimePicker, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        addView(mDatePicker, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        addView(mTimePicker, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        narrowSpinners(this);
+    }
+
+    /** Narrows every spinner, so that the date's and the time's fit side by side on a phone. */
+    private static void narrowSpinners(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof NumberPicker) {
+                MarginLayoutParams params = (MarginLayoutParams) child.getLayoutParams();
+                params.width = (int) (44 * child.getResources().getDisplayMetrics().density);
+                params.setMargins(0, params.topMargin, 0, params.bottomMargin);
+                params.setMarginStart(0);
+                params.setMarginEnd(0);
+            } else if (child instanceof ViewGroup) {
+                narrowSpinners((ViewGroup) child);
+            }
+        }
     }
 
     /** true: 12-hour time with AM/PM; false: 24-hour time. */
