@@ -57,6 +57,8 @@ public class AppointmentJobsTest extends AppTest {
         assertEquals(WHEN, text(approval.findViewById(R.id.tvDate)));
         assertEquals("Al Noor Home Care", text(approval.findViewById(R.id.tvHospital)));
         assertEquals("Olaya, Riyadh", text(approval.findViewById(R.id.tvAddress)));
+        assertEquals(View.GONE, approval.findViewById(R.id.btnPayForServ).getVisibility());
+        assertEquals(View.GONE, approval.findViewById(R.id.btnFeedback).getVisibility());
 
         Button confirm = approval.findViewById(R.id.btnConfirm);
         confirm.performClick();
