@@ -114,6 +114,7 @@ public class AppointmentJobsTest extends AppTest {
         paid.findViewById(R.id.btnFeedback).performClick();
         Intent feedback = nextStarted(paid);
         assertEquals(FeedbackActivity.class.getName(), feedback.getComponent().getClassName());
+        assertEquals(id, feedback.getStringExtra("appoint_id"));
         assertEquals("201", feedback.getStringExtra("service_id"));
         assertEquals("301", feedback.getStringExtra("service_provider_id"));
         assertEquals("901", feedback.getStringExtra("consultant_id"));
