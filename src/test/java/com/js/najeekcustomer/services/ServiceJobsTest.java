@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -47,6 +48,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -273,6 +275,13 @@ public class ServiceJobsTest extends AppTest {
         details.findViewById(R.id.btnNext).performClick();
         assertNull(shadowOf(details).getNextStartedActivity());
         injection.findViewById(R.id.rbChecked).performClick();
+        // The checked row's view recycled for another service shows it unchecked, and checked again when back.
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(1);
+        RadioButton checked = injection.findViewById(R.id.rbChecked);
+        rv.getAdapter().bindViewHolder(holder, 0);
+        assertFalse(checked.isChecked());
+        rv.getAdapter().bindViewHolder(holder, 1);
+        assertTrue(checked.isChecked());
         details.findViewById(R.id.btnNext).performClick();
         Intent next = nextStarted(details);
         assertEquals(ServiceScheduleActivity.class.getName(), next.getComponent().getClassName());

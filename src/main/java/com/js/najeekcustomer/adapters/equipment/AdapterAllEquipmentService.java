@@ -28,7 +28,8 @@ import java.util.List;
  * ActivePurchase filled from the tapped item.
  */
 public class AdapterAllEquipmentService extends RecyclerView.Adapter<AdapterAllEquipmentService.MyViewHolder> {
-    private static RadioButton lastChecked = null;
+    private RadioButton lastChecked = null;
+    private int lastCheckedPos = 0;
     private ActivePurchase activePurchase;
     private Context context;
     private List<SubCatEquipment> list;
@@ -62,12 +63,15 @@ public class AdapterAllEquipmentService extends RecyclerView.Adapter<AdapterAllE
         Picasso.get().load(item.getImage()).placeholder(R.drawable.id_iqama_icon).into(holder.binding.ivImageMAin);
 
         // One checked button across rows, as in AdapterSubEquipmentService.
+        holder.binding.rbChecked.setChecked(lastChecked != null && position == lastCheckedPos);
+        if (holder.binding.rbChecked.isChecked()) lastChecked = holder.binding.rbChecked;
         holder.binding.rbChecked.setOnClickListener(view -> {
             RadioButton rb = (RadioButton) view;
             if (lastChecked != null && lastChecked != rb) {
                 lastChecked.setChecked(false);
             }
             lastChecked = rb;
+            lastCheckedPos = position;
             startActivity(item);
         });
         holder.binding.layoutService.setOnClickListener(view -> startActivity(item));

@@ -26,7 +26,8 @@ import java.util.List;
  * with the shared ActivePurchase filled from the tapped provider's offer.
  */
 public class AdapterEquipmentProvider extends RecyclerView.Adapter<AdapterEquipmentProvider.MyViewHolder> {
-    private static RadioButton lastChecked = null;
+    private RadioButton lastChecked = null;
+    private int lastCheckedPos = 0;
     private ActivePurchase activePurchase;
     private Context context;
     private List<EquipmentProvider> list;
@@ -55,12 +56,15 @@ public class AdapterEquipmentProvider extends RecyclerView.Adapter<AdapterEquipm
         Picasso.get().load(provider.getServiceProviderImage()).placeholder(R.drawable.id_iqama_icon).into(holder.binding.ivImageMAin);
 
         // One checked button across rows, as in AdapterSubEquipmentService.
+        holder.binding.rbChecked.setChecked(lastChecked != null && position == lastCheckedPos);
+        if (holder.binding.rbChecked.isChecked()) lastChecked = holder.binding.rbChecked;
         holder.binding.rbChecked.setOnClickListener(view -> {
             RadioButton rb = (RadioButton) view;
             if (lastChecked != null && lastChecked != rb) {
                 lastChecked.setChecked(false);
             }
             lastChecked = rb;
+            lastCheckedPos = position;
             startActivity(provider);
         });
         holder.binding.layoutService.setOnClickListener(view -> startActivity(provider));

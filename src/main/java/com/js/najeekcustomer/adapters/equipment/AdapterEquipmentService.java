@@ -28,11 +28,10 @@ import java.util.List;
  */
 public class AdapterEquipmentService extends RecyclerView.Adapter<AdapterEquipmentService.MyViewHolder> {
     /**
-     * Static, so the checked radio button is shared by every instance of this adapter and outlives
-     * it; it holds a view reference that a recycled row may reuse for another position.
+     * The checked radio button of this list; a row bound at lastCheckedPos shows it checked.
      */
-    private static RadioButton lastChecked = null;
-    private static int lastCheckedPos = 0;
+    private RadioButton lastChecked = null;
+    private int lastCheckedPos = 0;
     private ActivePurchase activePurchase;
     private Intent intent;
     private AlertDialog alertDialog = null;
@@ -74,19 +73,21 @@ public class AdapterEquipmentService extends RecyclerView.Adapter<AdapterEquipme
         // The position is kept in the tag so the click listener reads the position the row was
         // bound with.
         holder.binding.rbChecked.setTag(position);
+        holder.binding.rbChecked.setChecked(lastChecked != null && position == lastCheckedPos);
+        if (holder.binding.rbChecked.isChecked()) lastChecked = holder.binding.rbChecked;
         // Unchecks the previously checked button so at most one row shows as checked, then opens
         // the next screen whether the button ended up checked or not.
         holder.binding.rbChecked.setOnClickListener(view -> {
             int pos = (int) view.getTag();
             RadioButton rb = (RadioButton) view;
             if (rb.isChecked()) {
-                if (AdapterEquipmentService.lastChecked != null && AdapterEquipmentService.lastChecked != rb) {
-                    AdapterEquipmentService.lastChecked.setChecked(false);
+                if (lastChecked != null && lastChecked != rb) {
+                    lastChecked.setChecked(false);
                 }
-                AdapterEquipmentService.lastChecked = rb;
-                AdapterEquipmentService.lastCheckedPos = pos;
+                lastChecked = rb;
+                lastCheckedPos = pos;
             } else {
-                AdapterEquipmentService.lastChecked = null;
+                lastChecked = null;
             }
             startActivity(subService);
         });

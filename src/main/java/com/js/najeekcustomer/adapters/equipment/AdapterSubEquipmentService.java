@@ -28,11 +28,10 @@ import java.util.List;
  */
 public class AdapterSubEquipmentService extends RecyclerView.Adapter<AdapterSubEquipmentService.MyViewHolder> {
     /**
-     * Static, so the checked button is shared across all instances of this adapter and is separate
-     * from the one in AdapterEquipmentService.
+     * The checked radio button of this list; a row bound at lastCheckedPos shows it checked.
      */
-    private static RadioButton lastChecked = null;
-    private static int lastCheckedPos = 0;
+    private RadioButton lastChecked = null;
+    private int lastCheckedPos = 0;
     private ActivePurchase activePurchase;
     private Intent intent;
     private AlertDialog alertDialog = null;
@@ -73,19 +72,21 @@ public class AdapterSubEquipmentService extends RecyclerView.Adapter<AdapterSubE
 
         // The tag carries the bound position into the click listener.
         holder.binding.rbChecked.setTag(position);
+        holder.binding.rbChecked.setChecked(lastChecked != null && position == lastCheckedPos);
+        if (holder.binding.rbChecked.isChecked()) lastChecked = holder.binding.rbChecked;
         // Keeps at most one button checked across rows, and navigates on every click, including
         // one that leaves it unchecked.
         holder.binding.rbChecked.setOnClickListener(view -> {
             int pos = (int) view.getTag();
             RadioButton rb = (RadioButton) view;
             if (rb.isChecked()) {
-                if (AdapterSubEquipmentService.lastChecked != null && AdapterSubEquipmentService.lastChecked != rb) {
-                    AdapterSubEquipmentService.lastChecked.setChecked(false);
+                if (lastChecked != null && lastChecked != rb) {
+                    lastChecked.setChecked(false);
                 }
-                AdapterSubEquipmentService.lastChecked = rb;
-                AdapterSubEquipmentService.lastCheckedPos = pos;
+                lastChecked = rb;
+                lastCheckedPos = pos;
             } else {
-                AdapterSubEquipmentService.lastChecked = null;
+                lastChecked = null;
             }
             startActivity(subService);
         });

@@ -30,11 +30,10 @@ import java.util.List;
  */
 public class AdapterMainService extends RecyclerView.Adapter<AdapterMainService.MyViewHolder> {
     /**
-     * Static and shared by all instances, so the checked state carries across screens using this
-     * adapter.
+     * The checked row of this list; a row bound at lastCheckedPos shows it checked.
      */
-    private static RadioButton lastChecked = null;
-    private static int lastCheckedPos = 0;
+    private RadioButton lastChecked = null;
+    private int lastCheckedPos = 0;
     private Intent intent;
     private AlertDialog alertDialog = null;
     private Context context;
@@ -74,6 +73,8 @@ public class AdapterMainService extends RecyclerView.Adapter<AdapterMainService.
 
         // The tag lets the listener read the position this row was bound with.
         holder.rbChecked.setTag(position);
+        holder.rbChecked.setChecked(lastChecked != null && position == lastCheckedPos);
+        if (holder.rbChecked.isChecked()) lastChecked = holder.rbChecked;
         Picasso.get().load(model.getImage()).placeholder(R.drawable.id_iqama_icon).into(holder.ivImage);
         // Ensures only one button appears checked, then navigates on every click regardless of
         // checked state.

@@ -23,10 +23,10 @@ import java.util.List;
  */
 public class AdapterServiceProviderDetail extends RecyclerView.Adapter<AdapterServiceProviderDetail.ViewHolder> {
     /**
-     * Static, so the selection is shared with every instance of this adapter.
+     * The selection of this list; a row bound at lastCheckedPos shows it checked.
      */
-    private static RadioButton lastChecked = null;
-    private static int lastCheckedPos = 0;
+    private RadioButton lastChecked = null;
+    private int lastCheckedPos = 0;
     private Intent intent;
     private Context context;
     private List<ServiceProviderDetails> list;
@@ -60,6 +60,8 @@ public class AdapterServiceProviderDetail extends RecyclerView.Adapter<AdapterSe
         }
 
         holder.rbChecked.setTag(position);
+        holder.rbChecked.setChecked(lastChecked != null && position == lastCheckedPos);
+        if (holder.rbChecked.isChecked()) lastChecked = holder.rbChecked;
         // Keeps one row checked and records its details; unchecking clears lastChecked but leaves
         // the previous extras on the Intent.
         holder.rbChecked.setOnClickListener(view -> {

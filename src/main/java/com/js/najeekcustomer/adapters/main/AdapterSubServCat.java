@@ -35,15 +35,13 @@ public class AdapterSubServCat extends RecyclerView.Adapter<AdapterSubServCat.My
     private Intent intent;
     private String title,titleArabic;
     /**
-     * Static, so the last checked position is shared by every instance of this adapter, not kept
-     * per list.
+     * The last checked position of this list; a row bound there shows checked.
      */
-    private static int lastCheckedPos = 0;
+    private int lastCheckedPos = 0;
     /**
-     * Static reference to a row's radio button, shared across instances; it can outlive the screen
-     * that owns the view.
+     * The radio button showing the checked row, or null before any check.
      */
-    private static RadioButton lastChecked = null;
+    private RadioButton lastChecked = null;
 
     //parameterized constructor
     public AdapterSubServCat(Context context, List<SubServCat> list, String title, String titleArabic) {
@@ -93,8 +91,10 @@ public class AdapterSubServCat extends RecyclerView.Adapter<AdapterSubServCat.My
         holder.tvDescription.setVisibility(View.GONE);
 
         // The position is stored as a tag because the listener reads it back from the view; a
-        // recycled row gets its tag reset here.
+        // recycled row gets its tag and checked state reset here.
         holder.rbChecked.setTag(position);
+        holder.rbChecked.setChecked(lastChecked != null && position == lastCheckedPos);
+        if (holder.rbChecked.isChecked()) lastChecked = holder.rbChecked;
         holder.rbChecked.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)

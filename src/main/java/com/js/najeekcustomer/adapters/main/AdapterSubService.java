@@ -35,11 +35,11 @@ public class AdapterSubService extends RecyclerView.Adapter<AdapterSubService.My
     private Context context;
     private Intent intent;
     /**
-     * Static like the sub-category adapter's fields, so the checked state is shared across all
-     * instances of this class.
+     * Kept per list like the sub-category adapter's fields; a row bound at lastCheckedPos shows
+     * checked.
      */
-    private static int lastCheckedPos = 0;
-    private static RadioButton lastChecked = null;
+    private int lastCheckedPos = 0;
+    private RadioButton lastChecked = null;
     private itemOnClickInterface itemOnClickInterface;
     private String prevTitle,prevTitleArabic;
 
@@ -109,6 +109,8 @@ public class AdapterSubService extends RecyclerView.Adapter<AdapterSubService.My
         // The tag holds the position so the shared listener can read which row was clicked after
         // recycling.
         holder.rbChecked.setTag(position);
+        holder.rbChecked.setChecked(lastChecked != null && position == lastCheckedPos);
+        if (holder.rbChecked.isChecked()) lastChecked = holder.rbChecked;
         holder.rbChecked.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
