@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.js.najeekcustomer.network.ApiClient;
 import com.js.najeekcustomer.utils.SP_Main;
 import com.squareup.picasso.PicassoProvider;
 
@@ -23,11 +24,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+
+import retrofit2.Retrofit;
 
 import standin.BackendServer;
 import standin.PaymentGateway;
@@ -121,6 +125,20 @@ public abstract class AppTest {
         post("users/verify_code", null, "phone", phone, "code", backend.lastSmsCode(phone));
         store(signIn(phone, "pass1234"), phone);
         return phone;
+    }
+
+    /** Runs the step with the app's API client pointed at a port where nothing listens. */
+    protected static void offline(Runnable step) throws Exception {
+        ApiClient.getClient();
+        Field field = ApiClient.class.getDeclaredField("retrofit");
+        field.setAccessible(true);
+        Retrofit online = (Retrofit) field.get(null);
+        field.set(null, online.newBuilder().baseUrl("http://127.0.0.1:1/").build());
+        try {
+            step.run();
+        } finally {
+            field.set(null, online);
+        }
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {

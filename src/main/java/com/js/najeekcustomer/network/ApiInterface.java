@@ -215,7 +215,6 @@ public interface ApiInterface {
     Call<String> getEquipmentOrdersList(@Header("x-access-token") String token,
                                         @Query("status") StatusEnums status);
 
-    @FormUrlEncoded
     @POST("customers/place_order")
     Call<String> placeEquipmentOrder(@Header("x-access-token") String token, @Body String order);
 

@@ -22,6 +22,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.simpleframework.xml.core.Persister;
 import org.springframework.http.ResponseEntity;
 
@@ -92,6 +93,18 @@ public class PaymentTest extends AppTest {
         waitFor(() -> held.getString(R.string.payment_success).equals(text(held.findViewById(R.id.tvPaymentResult))));
         assertEquals("paid", paymentStatus(phone));
         assertNull(sp.getKeyAppointmentId());
+
+        // A paid result the server cannot record, refused (unknown id) or unreachable, is told once and not re-sent.
+        sp.setKeyAppointmentId("0");
+        PaymentActivity unknown = start(PaymentActivity.class, result("A"));
+        waitForToast(unknown.getString(R.string.response_meeage));
+        ShadowToast.reset();
+        sp.setKeyAppointmentId(id);
+        Intent paid = result("A");
+        offline(() -> {
+            PaymentActivity unreachable = start(PaymentActivity.class, paid);
+            waitForToast(unreachable.getString(R.string.response_meeage));
+        });
     }
 
     // J34
@@ -111,9 +124,11 @@ public class PaymentTest extends AppTest {
         server.createContext("/", exchange -> {
             posted.add(exchange.getRequestHeaders().getFirst("Content-Type") + " "
                     + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            byte[] body = "<mobile><code>R9</code><auth><status>A</status></auth></mobile>".getBytes(StandardCharsets.UTF_8);
+            boolean bare = posted.get(posted.size() - 1).contains("<ref>BARE</ref>");
+            byte[] body = (bare ? "<mobile></mobile>" : "<mobile><code>R9</code><auth><status>A</status></auth></mobile>")
+                    .getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/xml");
-            exchange.sendResponseHeaders(202, body.length);
+            exchange.sendResponseHeaders(bare ? 200 : 202, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
@@ -123,7 +138,8 @@ public class PaymentTest extends AppTest {
             heard.calls.clear();
             run(url, request(null), heard);
             run(url, request("R9"), heard);
-            assertEquals("[loadFailure, statusFailed]", heard.toString());
+            run(url, request("BARE"), heard); // 200 with no auth status
+            assertEquals("[loadFailure, statusFailed, statusFailed]", heard.toString());
             assertTrue(posted.get(0), posted.get(0).startsWith("application/xml"));
             assertTrue(posted.get(0), posted.get(0).contains("<mobile>") && posted.get(0).contains("<amount>150.0</amount>"));
             assertTrue(posted.get(1), posted.get(1).contains("<ref>R9</ref>"));
@@ -131,10 +147,10 @@ public class PaymentTest extends AppTest {
             server.stop(0);
         }
 
-        // A failed send (nothing listens there) gives a null result and reaches no listener.
+        // A failed send (nothing listens there) gives a null result and reaches the failure listener.
         heard.calls.clear();
         assertNull(run("http://127.0.0.1:1/mobile", request(null), heard));
-        assertEquals("[]", heard.toString());
+        assertEquals("[loadFailure]", heard.toString());
     }
 
     private static ResponseEntity<?> run(String url, MobileRequest request, Recorder listener) throws Exception {

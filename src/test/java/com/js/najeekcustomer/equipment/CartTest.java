@@ -20,6 +20,7 @@ import com.js.najeekcustomer.views.utils.PaymentActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -87,6 +88,12 @@ public class CartTest extends AppTest {
         assertEquals("2", text(row(rv, 0).findViewById(R.id.tvQuantity)));
         assertEquals(2, serverLines(phone).get(0).getAsJsonObject().get("quantity").getAsInt());
 
+        // A remove that cannot reach the server leaves the list as it was.
+        offline(() -> {
+            row(rv, 0).findViewById(R.id.btnRemove).performClick();
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        });
+        assertEquals(1, rv.getAdapter().getItemCount());
         row(rv, 0).findViewById(R.id.btnRemove).performClick();
         waitFor(() -> "Total: 0.0 SAR".equals(total(cart)));
         assertEquals(0, rv.getAdapter().getItemCount());
@@ -141,6 +148,12 @@ public class CartTest extends AppTest {
         assertEquals(351.0, order.get("grand_total").getAsDouble(), 0);
         assertEquals(2, order.getAsJsonArray("products").get(0).getAsJsonObject().get("quantity").getAsInt());
         assertNull(backend.userState(phone).get("cart"));
+
+        // The server refuses to order the same cart twice: told once, not sent again and again.
+        PaymentActivity again = start(PaymentActivity.class, nextStarted(start(WebviewActivity.class, pay)));
+        waitForToast(again.getString(R.string.response_meeage));
+        assertEquals(1, backend.userState(phone).getAsJsonArray("orders").size());
+        assertEquals("POST", ApiClient.getClient().placeEquipmentOrder(sp.getKeyJwtAccess(), "{}").request().method());
     }
 
     // The stand-in works out totals itself; the totals the app sends are read off its requests.

@@ -44,7 +44,7 @@ public class WebviewActivity extends Activity implements InitiatePaymentListener
 
     private void send() {
         String url = System.getProperty("payment.gateway_url", "https://payment-gateway.invalid/mobile");
-        // PaymentTask reports nothing when the send fails (null result), so that case is caught here.
+        // A failed send (null result) has no reply to pass on, so this screen reports it itself.
         new PaymentTask(this, this) {
             @Override
             protected void handleResponse(ResponseEntity<?> responseEntity) {

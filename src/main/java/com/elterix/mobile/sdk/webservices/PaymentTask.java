@@ -99,16 +99,17 @@ public class PaymentTask extends AsyncTask {
 	}
 	
 	protected void handleResponse(ResponseEntity<?> responseEntity) {
-		// A null result, from a failed send or any caught exception, reaches no listener at all,
-		// so neither success nor failure is reported.
-		if (responseEntity != null) {
+		// A null result, from a failed send or any caught exception, reaches the failure listeners
+		// with no reply.
+		if (request != null) {
 			// The branch must match the one taken in sendRequest, since the body was deserialized
 			// as StatusResponse only when the ref was non-null; the cast below depends on it.
 			if (request.getTran().getRef() != null) {
 				StatusResponse response = responseEntity != null ?(StatusResponse) responseEntity.getBody() : null;
 				// A status query counts as successful only on HTTP 200 with an auth status other
-				// than "E"; a body without auth data throws here on the main thread.
-				if (HttpStatus.OK.equals(responseEntity.getStatusCode())
+				// than "E"; a body without auth data counts as failed.
+				if (response != null && response.getAuth() != null
+						&& HttpStatus.OK.equals(responseEntity.getStatusCode())
 						&& !response
 								.getAuth().getStatus()
 								.equals("E")) 
@@ -123,7 +124,7 @@ public class PaymentTask extends AsyncTask {
 				}
 			} else {
 				MobileResponse mobileResponse = responseEntity != null ? (MobileResponse) responseEntity.getBody() : null;
-				if (HttpStatus.OK.equals(responseEntity.getStatusCode())) {
+				if (responseEntity != null && HttpStatus.OK.equals(responseEntity.getStatusCode())) {
 					for (InitiatePaymentListener initiatePaymentListener : initiatePaymentListeners) {
 						initiatePaymentListener.onPaymentLoadPageSuccess(responseEntity);
 					}

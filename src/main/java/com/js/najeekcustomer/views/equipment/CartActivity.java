@@ -157,6 +157,7 @@ public class CartActivity extends AppCompatActivity implements CartCallback, Vie
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 CommonUtils.showProgress(progressDialog, CartActivity.this, false);
+                Toast.makeText(CartActivity.this, R.string.response_meeage, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -212,6 +213,7 @@ public class CartActivity extends AppCompatActivity implements CartCallback, Vie
 
         if (cart != null) {
             cartId = cart.getCartId().toString();
+            listCart.clear();
             listCart.addAll(cart.getProducts());
             productList.addAll(cart.getProducts());
         }
@@ -256,6 +258,7 @@ public class CartActivity extends AppCompatActivity implements CartCallback, Vie
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 CommonUtils.showProgress(progressDialog, CartActivity.this, false);
+                Toast.makeText(CartActivity.this, R.string.response_meeage, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -318,6 +321,7 @@ public class CartActivity extends AppCompatActivity implements CartCallback, Vie
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 CommonUtils.showProgress(progressDialog, CartActivity.this, false);
+                Toast.makeText(CartActivity.this, R.string.response_meeage, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -400,7 +404,7 @@ public class CartActivity extends AppCompatActivity implements CartCallback, Vie
 
         Address addr = new Address();
         addr.setCity("JEDDAH");
-        addr.setCountry("SAR");
+        addr.setCountry("SA");
         addr.setRegion("Saudia Arabia");
         addr.setLine1("1 Example Street");
 

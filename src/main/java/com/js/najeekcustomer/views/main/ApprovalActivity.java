@@ -188,6 +188,7 @@ public class ApprovalActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 CommonUtils.showProgress(mProgress, ApprovalActivity.this, false);
+                Toast.makeText(ApprovalActivity.this, R.string.response_meeage, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -277,7 +278,7 @@ public class ApprovalActivity extends AppCompatActivity implements View.OnClickL
         Billing billing = new Billing();
         Address address = new Address();
         address.setCity("JEDDAH");
-        address.setCountry("SAR");
+        address.setCountry("SA");
         address.setRegion("Saudia Arabia");
         address.setLine1("1 Sample Street");
         billing.setAddress(address);
@@ -310,6 +311,7 @@ public class ApprovalActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 CommonUtils.showProgress(mProgress, ApprovalActivity.this, false);
+                Toast.makeText(ApprovalActivity.this, R.string.response_meeage, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -358,6 +360,7 @@ public class ApprovalActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 CommonUtils.showProgress(mProgress, ApprovalActivity.this, false);
+                Toast.makeText(ApprovalActivity.this, R.string.response_meeage, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -105,7 +105,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                             mBinding.imageView.setImageDrawable(getResources().getDrawable(R.drawable.tick));
                             mBinding.imageView.setVisibility(View.VISIBLE);
                         } else {
-                            postEquipmentPaid();
+                            Toast.makeText(PaymentActivity.this, R.string.response_meeage, Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -113,6 +113,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                     public void onFailure(Call<String> call, Throwable t) {
                         sp_main.setKeyAppointmentId(null);
                         CommonUtils.showProgress(mProgress, PaymentActivity.this, false);
+                        Toast.makeText(PaymentActivity.this, R.string.response_meeage, Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -133,7 +134,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                             mBinding.imageView.setImageDrawable(getResources().getDrawable(R.drawable.tick));
                             mBinding.imageView.setVisibility(View.VISIBLE);
                         } else {
-                            postAppointmentPaid(id);
+                            Toast.makeText(PaymentActivity.this, R.string.response_meeage, Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -141,6 +142,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                     public void onFailure(Call<String> call, Throwable t) {
                         sp_main.setKeyAppointmentId(null);
                         CommonUtils.showProgress(mProgress, PaymentActivity.this, false);
+                        Toast.makeText(PaymentActivity.this, R.string.response_meeage, Toast.LENGTH_SHORT).show();
                     }
                 });
     }
