@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -44,11 +43,6 @@ public class AuthFlowTest extends AppTest {
 
     static void assertStarted(Class<?> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
-    }
-
-    /** Waits until the activity's progress dialog (the latest dialog) is hidden again. */
-    static void waitForReply() {
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** J4: cities fill the spinner; a valid form registers (user held unverified) → VerifyCodeActivity attempt 1. */
@@ -107,7 +101,7 @@ public class AuthFlowTest extends AppTest {
 
         type(code, "wrong");
         enter.performClick();
-        waitForReply();
+        waitForToast(verify.getString(R.string.response_meeage));
         assertEquals(View.GONE, verify.findViewById(R.id.successCV).getVisibility());
         assertEquals("0", backend.userState(phone).getAsJsonObject("user").get("is_verified").getAsString());
 

@@ -124,15 +124,19 @@ public class LoginActivity extends AppCompatActivity {
                         }
                     } else if (response.code() == 401) {
                         Toast.makeText(LoginActivity.this, getString(R.string.login_message_one), Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(LoginActivity.this, R.string.response_meeage, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(LoginActivity.this, R.string.response_meeage, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 CommonUtils.showProgress(mProgress, LoginActivity.this, false);
+                Toast.makeText(LoginActivity.this, R.string.response_meeage, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -107,6 +107,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 CommonUtils.showProgress(mProgress, RegisterActivity.this, false);
+                Toast.makeText(RegisterActivity.this, R.string.response_meeage, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -151,6 +152,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 CommonUtils.showProgress(mProgress, RegisterActivity.this, false);
+                Toast.makeText(RegisterActivity.this, R.string.response_meeage, Toast.LENGTH_SHORT).show();
             }
         });
     }

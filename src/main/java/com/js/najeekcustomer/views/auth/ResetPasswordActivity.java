@@ -70,6 +70,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
                         }
                     }else {
                         CommonUtils.showProgress(mProgress,ResetPasswordActivity.this,false);
+                        Toast.makeText(ResetPasswordActivity.this, R.string.response_meeage, Toast.LENGTH_SHORT).show();
                     }
                 }catch (JSONException e) {
                     e.printStackTrace();
@@ -80,6 +81,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 CommonUtils.showProgress(mProgress,ResetPasswordActivity.this,false);
+                Toast.makeText(ResetPasswordActivity.this, R.string.response_meeage, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -126,6 +126,7 @@ public class VerifyCodeActivity extends AppCompatActivity{
                         // A null body happens on non-2xx replies, so the else branch below is
                         // reached only for other 2xx codes.
                         if (response.body() == null) {
+                            Toast.makeText(VerifyCodeActivity.this, R.string.response_meeage, Toast.LENGTH_SHORT).show();
                             return;
                         }
                     JSONObject object = new JSONObject(response.body());
@@ -148,6 +149,7 @@ public class VerifyCodeActivity extends AppCompatActivity{
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 CommonUtils.showProgress(mProgress, VerifyCodeActivity.this,false);
+                Toast.makeText(VerifyCodeActivity.this, R.string.response_meeage, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -163,6 +165,7 @@ public class VerifyCodeActivity extends AppCompatActivity{
                 try {
                     if (response.body() == null) {
                         CommonUtils.showProgress(mProgress, VerifyCodeActivity.this,false);
+                        Toast.makeText(VerifyCodeActivity.this, R.string.response_meeage, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     JSONObject object = new JSONObject(response.body());
@@ -196,6 +199,7 @@ public class VerifyCodeActivity extends AppCompatActivity{
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 CommonUtils.showProgress(mProgress, VerifyCodeActivity.this,false);
+                Toast.makeText(VerifyCodeActivity.this, R.string.response_meeage, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -243,6 +247,8 @@ public class VerifyCodeActivity extends AppCompatActivity{
                     else if(response.code() == 401){
                         // toast error message
                         Toast.makeText(VerifyCodeActivity.this, R.string.login_message_one, Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(VerifyCodeActivity.this, R.string.response_meeage, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -251,6 +257,7 @@ public class VerifyCodeActivity extends AppCompatActivity{
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 CommonUtils.showProgress(mProgress, VerifyCodeActivity.this,false);
+                Toast.makeText(VerifyCodeActivity.this, R.string.response_meeage, Toast.LENGTH_SHORT).show();
             }
         });
     }

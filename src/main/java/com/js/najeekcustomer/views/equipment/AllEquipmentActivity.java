@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
@@ -120,6 +121,7 @@ public class AllEquipmentActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 CommonUtils.showProgress(progressDialog, AllEquipmentActivity.this,false);
+                Toast.makeText(AllEquipmentActivity.this, R.string.response_meeage, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
@@ -116,6 +117,7 @@ public class EquipmentListActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 CommonUtils.showProgress(progressDialog,EquipmentListActivity.this,false);
+                Toast.makeText(EquipmentListActivity.this, R.string.response_meeage, Toast.LENGTH_SHORT).show();
 
             }
         });

@@ -3,6 +3,7 @@ package com.js.najeekcustomer.views.equipment;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
@@ -112,8 +113,9 @@ public class EquipmentProviderActivity extends AppCompatActivity implements View
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                // Network failures only dismiss the dialog and show the user nothing.
+                // Network failures dismiss the dialog and tell the user the request failed.
                 CommonUtils.showProgress(progressDialog,EquipmentProviderActivity.this,false);
+                Toast.makeText(EquipmentProviderActivity.this, R.string.response_meeage, Toast.LENGTH_SHORT).show();
 
             }
         });

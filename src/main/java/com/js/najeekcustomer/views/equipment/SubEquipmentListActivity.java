@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
@@ -116,8 +117,9 @@ public class SubEquipmentListActivity extends AppCompatActivity implements View.
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                // Failures only hide the dialog; there is no retry or message.
+                // Failures hide the dialog and tell the user; there is no retry.
                 CommonUtils.showProgress(progressDialog,SubEquipmentListActivity.this,false);
+                Toast.makeText(SubEquipmentListActivity.this, R.string.response_meeage, Toast.LENGTH_SHORT).show();
 
             }
         });

@@ -124,6 +124,7 @@ public class FragmentMainServce extends Fragment implements View.OnClickListener
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 CommonUtils.showProgress(progressDialog, getActivity(), false);
+                Toast.makeText(getActivity(), R.string.response_meeage, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -122,6 +122,7 @@ public class ServiceProviderActivity extends AppCompatActivity implements View.O
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 CommonUtils.showProgress(progressDialog, ServiceProviderActivity.this, false);
+                Toast.makeText(ServiceProviderActivity.this, R.string.response_meeage, Toast.LENGTH_SHORT).show();
 
             }
         });

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -129,6 +130,7 @@ public class ServiceProviderDetailsActivity extends AppCompatActivity implements
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 CommonUtils.showProgress(progressDialog, ServiceProviderDetailsActivity.this, false);
+                Toast.makeText(ServiceProviderDetailsActivity.this, R.string.response_meeage, Toast.LENGTH_SHORT).show();
 
             }
         });

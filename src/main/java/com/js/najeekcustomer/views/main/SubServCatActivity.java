@@ -94,6 +94,7 @@ public class SubServCatActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 CommonUtils.showProgress(progressDialog, SubServCatActivity.this, false);
+                Toast.makeText(SubServCatActivity.this, R.string.response_meeage, Toast.LENGTH_SHORT).show();
 
             }
         });

@@ -10,6 +10,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -177,6 +178,7 @@ public class SubServiceActivity extends AppCompatActivity implements AdapterSubS
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 CommonUtils.showProgress(progressDialog, SubServiceActivity.this, false);
+                Toast.makeText(SubServiceActivity.this, R.string.response_meeage, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -145,6 +145,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 CommonUtils.showProgress(mProgress, getActivity(), false);
+                Toast.makeText(getActivity(), R.string.response_meeage, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -183,6 +184,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 CommonUtils.showProgress(mProgress, getActivity(), false);
+                Toast.makeText(getActivity(), R.string.response_meeage, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -94,9 +94,11 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
                     public void onResponse(Call<String> call, Response<String> response) {
                         CommonUtils.showProgress(mProgress,FeedbackActivity.this,false);
                         // A null body also covers non-2xx replies, since Retrofit puts those in
-                        // errorBody; the user then gets no message and stays on the screen.
-                        if (response.body()==null)
+                        // errorBody; the user is then told the request failed and stays on the screen.
+                        if (response.body()==null) {
+                            Toast.makeText(FeedbackActivity.this, R.string.response_meeage, Toast.LENGTH_SHORT).show();
                             return;
+                        }
                         String body = response.body();
                         // Only status 200 counts as success; the server's reply text is shown
                         // either way.
@@ -113,6 +115,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
                         CommonUtils.showProgress(mProgress, FeedbackActivity.this, false);
+                        Toast.makeText(FeedbackActivity.this, R.string.response_meeage, Toast.LENGTH_SHORT).show();
                     }
                 });
     }

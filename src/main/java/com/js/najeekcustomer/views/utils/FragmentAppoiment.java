@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -99,6 +100,7 @@ public class FragmentAppoiment extends Fragment {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 CommonUtils.showProgress(progressDialog, getActivity(),false);
+                Toast.makeText(getActivity(), R.string.response_meeage, Toast.LENGTH_SHORT).show();
             }
         });
     }

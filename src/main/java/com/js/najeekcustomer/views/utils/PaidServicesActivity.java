@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -97,6 +98,7 @@ public class PaidServicesActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
                         CommonUtils.showProgress(progressDialog, PaidServicesActivity.this, false);
+                        Toast.makeText(PaidServicesActivity.this, R.string.response_meeage, Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
@@ -96,6 +97,7 @@ public class PendingAppointmentActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call < String > call , Throwable t) {
     CommonUtils.showProgress ( progressDialog,PendingAppointmentActivity.this,false );
+    Toast.makeText(PendingAppointmentActivity.this, R.string.response_meeage, Toast.LENGTH_SHORT).show();
             }
         } );
     }
