@@ -59,10 +59,11 @@ public class AllEquipmentActivity extends AppCompatActivity implements View.OnCl
         progressDialog = new ProgressDialog(this);
         // If the extra is missing this is null and the following call throws.
         activePurchase = (ActivePurchase) getIntent().getSerializableExtra("model");
-        // onBackPressed only requests a finish and does not return, so init keeps running with a
-        // null serviceId and requests items for it.
+        // onBackPressed only requests a finish, so init returns here rather than request items
+        // for a null serviceId.
         if(activePurchase.getService_id() == null){
             super.onBackPressed();
+            return;
         }
         serviceId = activePurchase.getService_id();
         binding.backBtn.setOnClickListener(this);

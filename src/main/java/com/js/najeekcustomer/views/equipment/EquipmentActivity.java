@@ -50,6 +50,7 @@ public class EquipmentActivity extends AppCompatActivity implements ClickCallbac
     private SP_Main sp_main;
 
     private AdapterSearch adapterSearch;
+    private Call<String> searchCall;
     private List<SubServCat> listSearch = new ArrayList<>();
     private LinearLayoutManager searchLayoutManager;
 
@@ -110,15 +111,16 @@ public class EquipmentActivity extends AppCompatActivity implements ClickCallbac
     }
 
     /**
-     * An empty query sends no request. Every text change sends one, so replies can arrive out of
-     * order.
+     * An empty query sends no request. Every text change sends one and cancels the one before, so
+     * a late reply to an older query cannot replace newer results.
      */
     private void getSearchResult(String name) {
         if (TextUtils.isEmpty(name))
             return;
 
-        ApiClient.getClient().searchEquipmentName(sp_main.getKeyJwtAccess(), name)
-                .enqueue(new Callback<String>() {
+        if (searchCall != null) searchCall.cancel();
+        searchCall = ApiClient.getClient().searchEquipmentName(sp_main.getKeyJwtAccess(), name);
+        searchCall.enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
                         // With no body, the results are hidden, but the old list stays in the
@@ -153,6 +155,7 @@ public class EquipmentActivity extends AppCompatActivity implements ClickCallbac
 
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
+                        if (call.isCanceled()) return;
                         binding.searchResult.setVisibility(View.GONE);
                     }
                 });

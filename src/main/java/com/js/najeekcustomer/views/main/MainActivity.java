@@ -54,6 +54,7 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchVie
     private RecyclerView searchRCV;
     private List<SubServCat> listSearch = new ArrayList<>();
     private AdapterSearch adapterSearch;
+    private Call<String> searchCall;
     /**
      * FragmentHome's search button opens it.
      */
@@ -141,7 +142,10 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchVie
     private void getSearchResult(String textSearch) {
         if (TextUtils.isEmpty(textSearch))
             return;
-        ApiClient.getClient().searchServiceName(sp_main.getKeyJwtAccess(), textSearch).enqueue(new Callback<String>() {
+        // A newer query cancels the older request, so its late reply cannot replace newer results.
+        if (searchCall != null) searchCall.cancel();
+        searchCall = ApiClient.getClient().searchServiceName(sp_main.getKeyJwtAccess(), textSearch);
+        searchCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.body() == null) {
@@ -167,6 +171,7 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchVie
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                if (call.isCanceled()) return;
                 searchRCV.setVisibility(View.GONE);
             }
         });

@@ -53,6 +53,7 @@ public class SubServiceActivity extends AppCompatActivity implements AdapterSubS
     private Toolbar toolbar;
     private List<SubServCat> listSearch = new ArrayList<>();
     private AdapterSearch adapterSearch;
+    private Call<String> searchServiceNameCall;
     public MaterialSearchView searchView;
     private LinearLayoutManager searchLayoutManager;
 
@@ -190,9 +191,10 @@ public class SubServiceActivity extends AppCompatActivity implements AdapterSubS
     private void getSearchResult(String textSearch) {
         if (TextUtils.isEmpty(textSearch))
             return;
-        Call<String> searchServiceNameCall = ApiClient.getClient().searchServiceName(sp_main.getKeyJwtAccess(), textSearch);
-        // Every keystroke starts its own request and nothing cancels older ones, so replies can
-        // arrive out of order and the last reply decides what is shown.
+        // Every keystroke starts its own request and cancels the one before, so a late reply to
+        // an older query cannot replace the newer results.
+        if (searchServiceNameCall != null) searchServiceNameCall.cancel();
+        searchServiceNameCall = ApiClient.getClient().searchServiceName(sp_main.getKeyJwtAccess(), textSearch);
         searchServiceNameCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -226,6 +228,7 @@ public class SubServiceActivity extends AppCompatActivity implements AdapterSubS
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                if (call.isCanceled()) return;
                 searchRCV.setVisibility(View.GONE);
             }
         });

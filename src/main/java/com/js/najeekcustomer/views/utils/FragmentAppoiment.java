@@ -43,8 +43,7 @@ public class FragmentAppoiment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // Inflates a fresh view each time but keeps the same list, so recreating the view
-        // refetches and appends duplicates.
+        // Inflates a fresh view each time but keeps the same list; the refetch replaces its rows.
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_appoiment, container, false);
         initialize(view);
@@ -83,6 +82,7 @@ public class FragmentAppoiment extends Fragment {
                         CommonUtils.showProgress(progressDialog, getActivity(), false);
 
                         Gson gson = new Gson();
+                        appointmentsArrayList.clear();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             Appointments appointments = gson.fromJson(jsonArray.get(i).toString(), Appointments.class);
                             appointmentsArrayList.add(appointments);

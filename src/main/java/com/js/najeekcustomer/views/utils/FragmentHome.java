@@ -93,8 +93,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
         } else if (v.getId() == R.id.serviceTwo){
             Intent intent2=new Intent(getContext(), SubServiceActivity.class);
             intent2.putExtra("id", "38");
-            // The trailing escaped quote becomes part of the title text.
-            intent2.putExtra("title", "Facial, Hair, and Body Care Services\"");
+            intent2.putExtra("title", "Facial, Hair, and Body Care Services");
             intent2.putExtra("arabic_title", "خدمات العناية بالوجه والشعر والجسم");
             startActivity(intent2);
         } else if(v.getId()==R.id.serviceThree){

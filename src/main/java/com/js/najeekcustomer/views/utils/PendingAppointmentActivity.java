@@ -61,7 +61,7 @@ public class PendingAppointmentActivity extends AppCompatActivity {
     private void initRCV() {
         layoutManager = new LinearLayoutManager ( this );
         binding.rvPaidServices.setLayoutManager ( ( RecyclerView.LayoutManager ) layoutManager );
-        binding.rvPaidServices.hasFixedSize ( );
+        binding.rvPaidServices.setHasFixedSize ( true );
         adapter = new AdapterPendingService(this,list);
         binding.rvPaidServices.setAdapter(adapter);
     }
@@ -91,6 +91,7 @@ public class PendingAppointmentActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace ( );
                     CommonUtils.showProgress ( progressDialog,PendingAppointmentActivity.this,false );
+                    Toast.makeText(PendingAppointmentActivity.this, R.string.response_meeage, Toast.LENGTH_SHORT).show();
                 }
             }
 
