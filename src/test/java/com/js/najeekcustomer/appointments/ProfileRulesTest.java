@@ -7,9 +7,11 @@ import android.widget.Spinner;
 
 import com.js.najeekcustomer.AppTest;
 import com.js.najeekcustomer.R;
+import com.js.najeekcustomer.utils.CommonUtils;
 import com.js.najeekcustomer.views.main.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +44,22 @@ public class ProfileRulesTest extends AppTest {
         refusedWithToast(main, R.string.profile_location);
 
         assertEquals("Olaya, Riyadh", backend.userState(phone).getAsJsonObject("user").get("address").getAsString());
+        assertEquals("Male", backend.userState(phone).getAsJsonObject("user").get("gender").getAsString());
+    }
+
+    // A profile with no gender or longitude loads with "select gender"; saved in Arabic, the gender goes as "Male".
+    @Test
+    public void profileWithoutGenderLoadsUnchosenAndSavesTheGenderInEnglish() {
+        String phone = logInNewUser();
+        post("users/update_profile_customer", sp.getKeyJwtAccess(), "gender", "", "longitude", "");
+        CommonUtils.changeLanguage("ar", RuntimeEnvironment.getApplication()); // as SplashActivity applies it
+        MainActivity main = profile();
+        Spinner gender = main.findViewById(R.id.etGender);
+        assertEquals(0, gender.getSelectedItemPosition());
+        gender.setSelection(1);
+        ((EditText) main.findViewById(R.id.etLocation)).setText("Olaya, Riyadh");
+        main.findViewById(R.id.code).performClick();
+        waitForToast("Profile updated");
         assertEquals("Male", backend.userState(phone).getAsJsonObject("user").get("gender").getAsString());
     }
 

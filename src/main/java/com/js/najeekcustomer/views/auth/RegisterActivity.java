@@ -160,7 +160,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     private boolean validate() {
         mName = mBinding.etName.getText().toString();
         mIqamaNo = mBinding.etIqamaNo.getText().toString();
-        mGender = mBinding.etGender.getSelectedItem().toString();
+        mGender = mBinding.etGender.getSelectedItemPosition() == 1 ? "Male" : "Female";
         mPass = mBinding.etPass.getText().toString();
         mConfimPass = mBinding.etConfirmPass.getText().toString();
         mPhone = mBinding.etPhone.getText().toString();

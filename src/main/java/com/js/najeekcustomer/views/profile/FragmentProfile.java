@@ -121,18 +121,20 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
                         etName.setText(user.getName());
                         etEmail.setText(user.getEmail());
                         etIqamaNo.setText(user.getIqamaId());
-                        // Any gender other than "male", in any letter case, selects index 2
-                        // (female); a null gender throws here.
-                        if (user.getGender().toLowerCase().equals("male"))
+                        // "male" in any letter case selects index 1, any other gender index 2
+                        // (female); no gender leaves "select gender".
+                        if ("male".equalsIgnoreCase(user.getGender()))
                             etGender.setSelection(1);
-                        else
+                        else if (!TextUtils.isEmpty(user.getGender()))
                             etGender.setSelection(2);
                         etPhone.setText(user.getPhone());
-                        // The address is looked up only when a latitude is present, and longitude
-                        // is assumed to be present too; non-numeric text throws
-                        // NumberFormatException.
-                        if (!TextUtils.isEmpty(user.getLatitude()))
-                            etLocation.setText(getAddress(Double.parseDouble(user.getLatitude()), Double.parseDouble(user.getLongitude())));
+                        // The address is looked up off the main thread, only when both coordinates
+                        // are present; non-numeric text throws NumberFormatException.
+                        if (!TextUtils.isEmpty(user.getLatitude()) && !TextUtils.isEmpty(user.getLongitude()))
+                            new Thread(() -> {
+                                String address = getAddress(Double.parseDouble(user.getLatitude()), Double.parseDouble(user.getLongitude()));
+                                etLocation.post(() -> etLocation.setText(address));
+                            }).start();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -151,8 +153,8 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * mGender is the spinner's display text, which is a localized string, and it is passed last to
-     * match the order of the API call's parameters.
+     * mGender is "Male" or "Female" whatever the display language, and it is passed last to match
+     * the order of the API call's parameters.
      */
     private void updateProfile(String mName, String mIqamaNo, String mGender, String mPhone, String mEmail, String mLocation, String latitude, String longitude) {
         CommonUtils.showProgress(mProgress, getActivity(), true);
@@ -190,7 +192,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * The geocoder does a blocking lookup; this runs in the Retrofit callback and returns "" when
+     * The geocoder does a blocking lookup, so this runs on its own thread; it returns "" when
      * there is no match or an I/O error.
      */
     private String getAddress(double latitude, double longitude) {
@@ -213,7 +215,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
     private boolean validate() {
         mName = etName.getText().toString();
         mIqamaNo = etIqamaNo.getText().toString();
-        mGender = etGender.getSelectedItem().toString();
+        mGender = etGender.getSelectedItemPosition() == 1 ? "Male" : "Female";
         mPhone = etPhone.getText().toString();
         mEmail = etEmail.getText().toString();
         mLocation = etLocation.getText().toString();
