@@ -45,6 +45,7 @@ public class VerifyCodeActivity extends AppCompatActivity{
     private String phone, code, mPass;
     private boolean resetFlag = false, successFlag = false;
     private SP_Main sp_main;
+    private CountDownTimer mTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,7 +73,7 @@ public class VerifyCodeActivity extends AppCompatActivity{
         }
 
         // Two minutes, ticking each second; at 90000 ms the label reads "01 min: 30 sec".
-        CountDownTimer mTimer = new CountDownTimer((2*60*1000), 1000) {
+        mTimer = new CountDownTimer((2*60*1000), 1000) {
             @Override
             public void onTick(long millis) {
                 String mTime = String.format(Locale.getDefault(),"%02d min: %02d sec",
@@ -91,8 +92,8 @@ public class VerifyCodeActivity extends AppCompatActivity{
         }.start();
 
         mBinding.btnEnter.setOnClickListener(v -> {
-            // resetFlag is checked before successFlag, so once the timer expires a tap resends
-            // even after a successful verification.
+            // resetFlag is checked before successFlag; a successful verification stops the timer,
+            // so it cannot turn the next tap into a resend.
             if(resetFlag){
                 requestCode(phone);
                 // Restarting the same timer starts the countdown from two minutes again; resetFlag
@@ -181,6 +182,7 @@ public class VerifyCodeActivity extends AppCompatActivity{
                            mBinding.successCV.setVisibility(View.VISIBLE);
                            mBinding.btnEnter.setText(R.string.next);
                            successFlag = true;
+                           mTimer.cancel();
                        }else {
                            // Later attempts go to password reset; this screen is not finished and
                            // stays in the back stack.
@@ -260,6 +262,12 @@ public class VerifyCodeActivity extends AppCompatActivity{
                 Toast.makeText(VerifyCodeActivity.this, R.string.response_meeage, Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        mTimer.cancel();
+        super.onDestroy();
     }
 
     private boolean validate(){

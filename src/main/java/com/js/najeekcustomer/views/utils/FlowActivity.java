@@ -113,6 +113,12 @@ public class FlowActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     private int getNextItem() {
         binding.pager.setCurrentItem(binding.pager.getCurrentItem() + 1);
         // Sets currentPage one past the new item, so the next timer tick skips a slide.

@@ -18,13 +18,14 @@ public class SplashActivity extends AppCompatActivity {
 
     private ActivitySplashBinding binding;
     private SP_Main sp_main;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_splash);
         sp_main = SP_Main.getInstance(this);
-        new Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
             if (sp_main.getAppLanguage() != null && sp_main.getIsLogin()) {
                 CommonUtils.changeLanguage(sp_main.getAppLanguage(), this);
                 startActivity(new Intent(SplashActivity.this, MainActivity.class));
@@ -39,5 +40,12 @@ public class SplashActivity extends AppCompatActivity {
             }
 
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving before the delay ends opens no next screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
