@@ -44,17 +44,7 @@ public class WebviewActivity extends Activity implements InitiatePaymentListener
 
     private void send() {
         String url = System.getProperty("payment.gateway_url", "https://payment-gateway.invalid/mobile");
-        // A failed send (null result) has no reply to pass on, so this screen reports it itself.
-        new PaymentTask(this, this) {
-            @Override
-            protected void handleResponse(ResponseEntity<?> responseEntity) {
-                if (responseEntity == null) {
-                    sendFailed();
-                    return;
-                }
-                super.handleResponse(responseEntity);
-            }
-        }.execute(url, request);
+        new PaymentTask(this, this).execute(url, request);
     }
 
     @Override
@@ -80,6 +70,11 @@ public class WebviewActivity extends Activity implements InitiatePaymentListener
 
     @Override
     public void onStatusFailed(ResponseEntity<?> responseEntity) {
+        // A failed send (no reply) has nothing to pass on, so this screen reports it itself.
+        if (responseEntity == null) {
+            sendFailed();
+            return;
+        }
         finishWith(failedClass, (StatusResponse) responseEntity.getBody());
     }
 
