@@ -127,11 +127,17 @@ public abstract class AppTest {
         return phone;
     }
 
-    /** Runs the step with the app's API client pointed at a port where nothing listens. */
-    protected static void offline(Runnable step) throws Exception {
+    /** ApiClient's Retrofit field, the client made first, so a test can swap the app's client. */
+    protected static Field apiRetrofit() throws Exception {
         ApiClient.getClient();
         Field field = ApiClient.class.getDeclaredField("retrofit");
         field.setAccessible(true);
+        return field;
+    }
+
+    /** Runs the step with the app's API client pointed at a port where nothing listens. */
+    protected static void offline(Runnable step) throws Exception {
+        Field field = apiRetrofit();
         Retrofit online = (Retrofit) field.get(null);
         field.set(null, online.newBuilder().baseUrl("http://127.0.0.1:1/").build());
         try {

@@ -161,9 +161,7 @@ public class CartTest extends AppTest {
     private final List<Map<String, String>> sent = new CopyOnWriteArrayList<>();
 
     private void recordRequests() throws Exception {
-        ApiClient.getClient();
-        Field field = ApiClient.class.getDeclaredField("retrofit");
-        field.setAccessible(true);
+        Field field = apiRetrofit();
         appRetrofit = (Retrofit) field.get(null);
         OkHttpClient recording = ((OkHttpClient) appRetrofit.callFactory()).newBuilder().addInterceptor(chain -> {
             if (chain.request().body() instanceof FormBody) {
@@ -180,9 +178,7 @@ public class CartTest extends AppTest {
     @After
     public void restoreClient() throws Exception {
         if (appRetrofit == null) return;
-        Field field = ApiClient.class.getDeclaredField("retrofit");
-        field.setAccessible(true);
-        field.set(null, appRetrofit);
+        apiRetrofit().set(null, appRetrofit);
     }
 
     private Map<String, String> lastSent() {
