@@ -123,7 +123,6 @@ public class PaymentTask extends AsyncTask {
 					}
 				}
 			} else {
-				MobileResponse mobileResponse = responseEntity != null ? (MobileResponse) responseEntity.getBody() : null;
 				if (responseEntity != null && HttpStatus.OK.equals(responseEntity.getStatusCode())) {
 					for (InitiatePaymentListener initiatePaymentListener : initiatePaymentListeners) {
 						initiatePaymentListener.onPaymentLoadPageSuccess(responseEntity);

@@ -114,7 +114,7 @@ public class AdapterEquipmentService extends RecyclerView.Adapter<AdapterEquipme
         activePurchase.setSub_title_arabic(subService.getArabicName());
         activePurchase.setSub_title(subService.getName());
         activePurchase.setSub_service_id(subService.getId());
-        AdapterEquipmentService.this.intent.putExtra("model", activePurchase);
+        intent.putExtra("model", activePurchase);
         context.startActivity(intent);
     }
 

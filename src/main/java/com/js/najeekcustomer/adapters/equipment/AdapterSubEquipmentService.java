@@ -115,7 +115,7 @@ public class AdapterSubEquipmentService extends RecyclerView.Adapter<AdapterSubE
         activePurchase.setService_id(subService.getId());
         activePurchase.setServiceDescription(subService.getLongDescription());
         activePurchase.setServiceDescriptionArabic(subService.getArabicLongDescription());
-        AdapterSubEquipmentService.this.intent.putExtra("model", activePurchase);
+        intent.putExtra("model", activePurchase);
         context.startActivity(intent);
     }
 

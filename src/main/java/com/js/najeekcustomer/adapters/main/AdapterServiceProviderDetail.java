@@ -49,7 +49,7 @@ public class AdapterServiceProviderDetail extends RecyclerView.Adapter<AdapterSe
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        final com.js.najeekcustomer.models.main.ServiceProviderDetails model = this.list.get(position);
+        final ServiceProviderDetails model = this.list.get(position);
 
         if (SP_Main.getInstance(context).getAppLanguage().equals("ar")) {
             holder.tvTitle.setText(model.getService_name_arabic());

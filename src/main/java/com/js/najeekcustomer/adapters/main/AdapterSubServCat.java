@@ -100,7 +100,7 @@ public class AdapterSubServCat extends RecyclerView.Adapter<AdapterSubServCat.My
             public void onClick(View v)
             {
                 RadioButton cb = (RadioButton)v;
-                int clickedPos = ((Integer)cb.getTag()).intValue();
+                int clickedPos = (int) cb.getTag();
 
                 // Keeps at most one radio button checked across rows by unchecking the previously
                 // checked one.

@@ -115,7 +115,7 @@ public class AdapterSubService extends RecyclerView.Adapter<AdapterSubService.My
             @Override
             public void onClick(View v) {
                 RadioButton cb = (RadioButton)v;
-                int clickedPos = ((Integer)cb.getTag()).intValue();
+                int clickedPos = (int) cb.getTag();
 
                 // Keeps a single checked radio button across rows by unchecking the one checked
                 // before.

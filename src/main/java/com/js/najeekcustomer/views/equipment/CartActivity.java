@@ -396,7 +396,7 @@ public class CartActivity extends AppCompatActivity implements CartCallback, Vie
         tran.setCartid(String.valueOf(new BigInteger(128, new SecureRandom())));
         tran.setDescription("Njeek Payment Mobile API");
         tran.setCurrency("SAR");
-        tran.setAmount(String.valueOf(amount));
+        tran.setAmount(amount);
 
         mobileRequest.setTran(tran);
 

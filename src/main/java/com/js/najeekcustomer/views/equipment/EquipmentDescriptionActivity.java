@@ -34,7 +34,7 @@ public class EquipmentDescriptionActivity extends AppCompatActivity implements C
      * Quantity starts at 1 and never drops below 1; the minus branch in onClick enforces the
      * floor.
      */
-    private final int[] qty = {1};
+    private int qty = 1;
     private String counterString;
 
     @Override
@@ -109,24 +109,24 @@ public class EquipmentDescriptionActivity extends AppCompatActivity implements C
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.plusBtn:
-                qty[0] += 1;
+                qty += 1;
                 // The counter is written back on every step so the model passed to the cart
                 // already carries the chosen quantity.
-                activePurchase.setCounter(String.valueOf(qty[0]));
-                binding.tvQty.setText(String.format(Locale.getDefault(),"%s %d",counterString, qty[0]));
+                activePurchase.setCounter(String.valueOf(qty));
+                binding.tvQty.setText(String.format(Locale.getDefault(),"%s %d",counterString, qty));
                 // Total is quantity times unit price as a float, for example 3 * 12.5 gives "37.5
                 // SAR".
-                binding.tvTotalPrice.setText(String.format("%s SAR",qty[0] * unitPrice));
+                binding.tvTotalPrice.setText(String.format("%s SAR",qty * unitPrice));
                 break;
             case R.id.minusBtn:
-                if(qty[0] > 1){
-                    qty[0] -= 1;
-                    activePurchase.setCounter(String.valueOf(qty[0]));
-                    binding.tvTotalPrice.setText(String.format("%s SAR",qty[0] * unitPrice));
+                if(qty > 1){
+                    qty -= 1;
+                    activePurchase.setCounter(String.valueOf(qty));
+                    binding.tvTotalPrice.setText(String.format("%s SAR",qty * unitPrice));
                 }
                 // The label is refreshed even when the quantity is already 1, so repeated minus
                 // taps leave it unchanged.
-                binding.tvQty.setText(String.format(Locale.getDefault(),"%s %d",counterString, qty[0]));
+                binding.tvQty.setText(String.format(Locale.getDefault(),"%s %d",counterString, qty));
                 break;
             case R.id.buyBtn:
                 Intent intent = new Intent(this,CartActivity.class);

@@ -92,7 +92,7 @@ public class EquipmentProviderActivity extends AppCompatActivity implements View
                     JSONObject jsonObject  = new JSONObject(response.body());
                     // The response must be a JSON object holding a "service_providers_list" array;
                     // if that key is missing, the JSONException path hides the dialog.
-                    JSONArray jsonArray = new JSONArray(jsonObject.getJSONArray("service_providers_list").toString());
+                    JSONArray jsonArray = jsonObject.getJSONArray("service_providers_list");
                     // A non-200 status with a parseable body leaves the progress dialog showing.
                     if (response.code() == 200 ){
                         CommonUtils.showProgress(progressDialog,EquipmentProviderActivity.this,false);

@@ -130,7 +130,7 @@ public class ServiceProviderActivity extends AppCompatActivity implements View.O
 
     private void initRCV() {
         layoutManager = new LinearLayoutManager(this);
-        rvSubServiceCate.setLayoutManager((RecyclerView.LayoutManager) layoutManager);
+        rvSubServiceCate.setLayoutManager(layoutManager);
         // The adapter takes "longitude" before "latitude"; this order must match its constructor.
         adapter = new AdapterServiceProviders(this, list,
                 getIntent().getStringExtra("title"), getIntent().getStringExtra("title_arabic"),

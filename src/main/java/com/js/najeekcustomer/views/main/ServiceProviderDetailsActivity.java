@@ -81,7 +81,7 @@ public class ServiceProviderDetailsActivity extends AppCompatActivity implements
 
     private void initRCV() {
         layoutManager = new LinearLayoutManager(this);
-        rvDetailServices.setLayoutManager((RecyclerView.LayoutManager) layoutManager);
+        rvDetailServices.setLayoutManager(layoutManager);
         // hasFixedSize() only reads the flag and changes nothing; setHasFixedSize is the setter.
         rvDetailServices.hasFixedSize();
         adapter = new AdapterServiceProviderDetail(ServiceProviderDetailsActivity.this, list);

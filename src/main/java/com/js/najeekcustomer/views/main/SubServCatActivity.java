@@ -102,7 +102,7 @@ public class SubServCatActivity extends AppCompatActivity implements View.OnClic
 
     private void initRCV() {
         layoutManager = new LinearLayoutManager(this);
-        rvSubServiceCate.setLayoutManager((RecyclerView.LayoutManager) layoutManager);
+        rvSubServiceCate.setLayoutManager(layoutManager);
         // title and titleArabic must be final before this call, which is why initialize() runs
         // first.
         adapter = new AdapterSubServCat(this, list, title, titleArabic);

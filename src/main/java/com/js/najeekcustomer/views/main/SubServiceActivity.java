@@ -73,8 +73,8 @@ public class SubServiceActivity extends AppCompatActivity implements AdapterSubS
 
         sp_main = SP_Main.getInstance(SubServiceActivity.this);
         progressDialog = new ProgressDialog(SubServiceActivity.this);
-        rvSubService = (RecyclerView) findViewById(R.id.rvSubService);
-        tvMainService = (TextView) findViewById(R.id.tvMainService);
+        rvSubService = findViewById(R.id.rvSubService);
+        tvMainService = findViewById(R.id.tvMainService);
         if (getIntent().hasExtra("title")) {
 
             // The Arabic title is read from "arabic_title" here, while itemOnClick passes it on
@@ -98,7 +98,7 @@ public class SubServiceActivity extends AppCompatActivity implements AdapterSubS
             super.onBackPressed();
         });
 
-        searchView = (MaterialSearchView) findViewById(R.id.search_view);
+        searchView = findViewById(R.id.search_view);
         searchView.setOnSearchViewListener(this);
         searchView.setOnQueryTextListener(this);
 

@@ -62,14 +62,14 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
     private void initialize(View v) {
         sp_main = SP_Main.getInstance(getActivity());
         mProgress = new ProgressDialog(getActivity());
-        etName = (EditText) v.findViewById(R.id.etName);
-        etIqamaNo = (EditText) v.findViewById(R.id.etIqamaNo);
-        etGender = (Spinner) v.findViewById(R.id.etGender);
-        etPhone = (EditText) v.findViewById(R.id.etPhone);
-        etEmail = (EditText) v.findViewById(R.id.etEmail);
-        etLocation = (EditText) v.findViewById(R.id.etLocation);
+        etName = v.findViewById(R.id.etName);
+        etIqamaNo = v.findViewById(R.id.etIqamaNo);
+        etGender = v.findViewById(R.id.etGender);
+        etPhone = v.findViewById(R.id.etPhone);
+        etEmail = v.findViewById(R.id.etEmail);
+        etLocation = v.findViewById(R.id.etLocation);
         etLocation.setOnClickListener(this);
-        code = (Button) v.findViewById(R.id.code);
+        code = v.findViewById(R.id.code);
         code.setOnClickListener(this);
         latitude = sp_main.getKeyLatitude();
         longitude = sp_main.getKeyLongitude();

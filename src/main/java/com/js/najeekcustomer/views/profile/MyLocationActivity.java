@@ -36,7 +36,7 @@ public class MyLocationActivity extends AppCompatActivity implements OnMapReadyC
         sp_main = SP_Main.getInstance(this);
         binding.tvAddress.setText(sp_main.getKeyAddress());
         binding.tvNum.setText(sp_main.getKeyPhone());
-        ImageButton backBtn = (ImageButton) findViewById(R.id.back_btn);
+        ImageButton backBtn = findViewById(R.id.back_btn);
         backBtn.setOnClickListener(this);
 
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.mapView);

@@ -55,7 +55,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
             serviceProviderId = intent.getStringExtra("service_provider_id");
         if (intent.hasExtra("consultant_id"))
             consultantId = intent.getStringExtra("consultant_id");
-        ImageButton back_btn = (ImageButton) findViewById(R.id.back_btn);
+        ImageButton back_btn = findViewById(R.id.back_btn);
         back_btn.setOnClickListener(this);
     }
 

@@ -49,9 +49,9 @@ public class FeedbackListActivity extends AppCompatActivity {
     private void initialize() {
         sp_main = SP_Main.getInstance(this);
         progressDialog = new ProgressDialog(this);
-        rvPaidService = (RecyclerView) findViewById(R.id.rvPaidServices);
+        rvPaidService = findViewById(R.id.rvPaidServices);
 
-        ImageButton back_btn = (ImageButton) findViewById(R.id.back_btn);
+        ImageButton back_btn = findViewById(R.id.back_btn);
         // Lambda calls super so the back button behaves like the system back key.
         back_btn.setOnClickListener(v -> super.onBackPressed());
 

@@ -53,7 +53,7 @@ public class FragmentAppoiment extends Fragment {
     private void initialize(View view) {
         sp_main = SP_Main.getInstance(getActivity());
         progressDialog = new ProgressDialog(getActivity());
-        rvAppoiment = (RecyclerView) view.findViewById(R.id.rvAppoiment);
+        rvAppoiment = view.findViewById(R.id.rvAppoiment);
         initRCV();
 
         getAppointmentListAPI();

@@ -30,8 +30,8 @@ public class LanguageActivity extends AppCompatActivity {
 
     private void initialize() {
         sp_main = SP_Main.getInstance(this);
-        btn_arabic=(Button)findViewById(R.id.btn_arabic);
-        btn_english=(Button)findViewById(R.id.btn_english);
+        btn_arabic=findViewById(R.id.btn_arabic);
+        btn_english=findViewById(R.id.btn_english);
 
         btn_english.setOnClickListener(view -> {
             if (sp_main.getIsLogin()){

@@ -58,7 +58,7 @@ public class PaidServicesActivity extends AppCompatActivity {
 
     private void initRCV() {
         layoutManager = new LinearLayoutManager ( this ) ;
-        rvPaidService.setLayoutManager ( (RecyclerView.LayoutManager) layoutManager );
+        rvPaidService.setLayoutManager ( layoutManager );
         rvPaidService.setHasFixedSize ( true );
         adapter = new AdapterPaidServices ( this, list );
         rvPaidService.setAdapter ( adapter );

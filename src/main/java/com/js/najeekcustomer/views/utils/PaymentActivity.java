@@ -66,7 +66,6 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                 String cardcode = response.getAuth().getCardcode();//Card type code
                 String cvv = response.getAuth().getCvv();//CVV response flag
                 String transref = response.getAuth().getTranref();//Telr transaction reference
-                String avsAgain = response.getAuth().getAvs();
             }
         } else if (o instanceof String){
             Toast.makeText(this, (String) o, Toast.LENGTH_SHORT).show();

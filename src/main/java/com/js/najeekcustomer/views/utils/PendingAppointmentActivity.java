@@ -60,7 +60,7 @@ public class PendingAppointmentActivity extends AppCompatActivity {
 
     private void initRCV() {
         layoutManager = new LinearLayoutManager ( this );
-        binding.rvPaidServices.setLayoutManager ( ( RecyclerView.LayoutManager ) layoutManager );
+        binding.rvPaidServices.setLayoutManager ( layoutManager );
         binding.rvPaidServices.setHasFixedSize ( true );
         adapter = new AdapterPendingService(this,list);
         binding.rvPaidServices.setAdapter(adapter);
