@@ -95,8 +95,8 @@ public class FragmentMainServce extends Fragment implements View.OnClickListener
         ApiClient.getClient().getMainServices(sp_main.getKeyJwtAccess()).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                // The progress dialog is closed on every path except a 200 response with a
-                // non-null body and a status other than 200.
+                // The progress dialog is closed on every path except a reply with a non-null body
+                // and a status other than 200.
                 if (response.body() != null) {
                     try {
                         JSONArray array = new JSONArray(response.body());
