@@ -104,7 +104,7 @@ public interface ApiInterface {
     Call<String> getServiceProviders(@Header("x-access-token") String token,
                                      @Query("service_id") String service_id,
                                      @Query("latitude") String lat,
-                                     @Query("longitude") String lang,
+                                     @Query("longitude") String lng,
                                      @Query("time") String time,
                                      @Query("day") String day
     );
@@ -163,11 +163,11 @@ public interface ApiInterface {
 
     @GET("customers/sub_sub-category")
     Call<String>getTopCategoryEquipmentsList(@Header("x-access-token") String token,
-                                         @Query("category_id") String service_id);
+                                         @Query("category_id") String category_id);
 
     @GET("customers/category_services")
     Call<String> getEquipmentList(@Header("x-access-token") String token,
-                                  @Query("sub_subcategory_id") String service_id);
+                                  @Query("sub_subcategory_id") String sub_subcategory_id);
 
     @POST("cart/add-item-to-cart")
     @FormUrlEncoded

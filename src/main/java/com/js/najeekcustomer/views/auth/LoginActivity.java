@@ -68,19 +68,19 @@ public class LoginActivity extends AppCompatActivity {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         View dialogView = getLayoutInflater().inflate(R.layout.code_popup, null);
         dialogBuilder.setView(dialogView);
-        EditText mNumber = dialogView.findViewById(R.id.etNumber);
+        EditText etNumber = dialogView.findViewById(R.id.etNumber);
         Button mBtnSubmit = dialogView.findViewById(R.id.btnCode);
         final AlertDialog dialog = dialogBuilder.create();
         mBtnSubmit.setOnClickListener(v -> {
-            if (!TextUtils.isEmpty(mNumber.getText())) {
+            if (!TextUtils.isEmpty(etNumber.getText())) {
                 dialog.dismiss();
                 Intent intent = new Intent(this, VerifyCodeActivity.class);
-                intent.putExtra("phone", mNumber.getText().toString());
+                intent.putExtra("phone", etNumber.getText().toString());
                 intent.putExtra("attempt", 2);
                 intent.putExtra("activity", "com.js.najeekcustomer.Activity.ResetPasswordActivity");
                 startActivity(intent);
             } else {
-                CommonUtils.setErrorOnEditText(mNumber, "Enter Phone Number");
+                CommonUtils.setErrorOnEditText(etNumber, "Enter Phone Number");
             }
         });
         dialog.show();

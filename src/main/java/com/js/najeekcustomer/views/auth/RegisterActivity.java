@@ -93,9 +93,9 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                         JSONObject jsonObject = new JSONObject(response.body());
                         JSONArray jsonArray = jsonObject.getJSONArray("cityList");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            City location = gson.fromJson(jsonArray.get(i).toString(), City.class);
-                            locationArray.add(location.getName());
-                            cityList.add(gson.fromJson(jsonArray.get(i).toString(), City.class));
+                            City city = gson.fromJson(jsonArray.get(i).toString(), City.class);
+                            locationArray.add(city.getName());
+                            cityList.add(city);
                         }
                         locationArrayAdapter.notifyDataSetChanged();
                     }

@@ -76,10 +76,10 @@ public class VerifyCodeActivity extends AppCompatActivity{
         mTimer = new CountDownTimer((2*60*1000), 1000) {
             @Override
             public void onTick(long millis) {
-                String mTime = String.format(Locale.getDefault(),"%02d min: %02d sec",
+                String time = String.format(Locale.getDefault(),"%02d min: %02d sec",
                         TimeUnit.MILLISECONDS.toMinutes(millis) % 60,
                         TimeUnit.MILLISECONDS.toSeconds(millis) % 60);
-                mBinding.tvCountDown.setText(mTime);
+                mBinding.tvCountDown.setText(time);
             }
             @Override
             public void onFinish() {

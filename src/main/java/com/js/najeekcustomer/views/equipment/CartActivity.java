@@ -133,12 +133,12 @@ public class CartActivity extends AppCompatActivity implements CartCallback, Vie
                     if (response.code() == 200) {
                         CommonUtils.showProgress(progressDialog, CartActivity.this, false);
                         Gson gson = new Gson();
-                        String cart = jsonObject.getString("cart");
+                        String cartJson = jsonObject.getString("cart");
                         // The stored cart string is what removeCartItem, addToUserCart and
                         // payableTotal read back later, so it must be saved before use.
-                        sp_main.setKeyCart(cart);
+                        sp_main.setKeyCart(cartJson);
 
-                        Cart cartModel = gson.fromJson(cart, Cart.class);
+                        Cart cartModel = gson.fromJson(cartJson, Cart.class);
                         binding.cartTotalText.setText(String.format(CartActivity.this.getString(R.string.cart_total),
                                 cartModel.getTotalPrice()));
 
@@ -238,10 +238,10 @@ public class CartActivity extends AppCompatActivity implements CartCallback, Vie
                     if (response.code() == 200) {
                         CommonUtils.showProgress(progressDialog, CartActivity.this, false);
 
-                        String cart = jsonObject.getString("cart");
-                        sp_main.setKeyCart(cart);
+                        String cartJson = jsonObject.getString("cart");
+                        sp_main.setKeyCart(cartJson);
 
-                        Cart cartModel = gson.fromJson(cart, Cart.class);
+                        Cart cartModel = gson.fromJson(cartJson, Cart.class);
                         binding.cartTotalText.setText(String.format(CartActivity.this.getString(R.string.cart_total),
                                 cartModel.getTotalPrice()));
 
@@ -301,10 +301,10 @@ public class CartActivity extends AppCompatActivity implements CartCallback, Vie
                     if (response.code() == 200) {
                         CommonUtils.showProgress(progressDialog, CartActivity.this, false);
 
-                        String cart = jsonObject.getString("cart");
-                        sp_main.setKeyCart(cart);
+                        String cartJson = jsonObject.getString("cart");
+                        sp_main.setKeyCart(cartJson);
 
-                        Cart cartModel = gson.fromJson(cart, Cart.class);
+                        Cart cartModel = gson.fromJson(cartJson, Cart.class);
                         binding.cartTotalText.setText(String.format(CartActivity.this.getString(R.string.cart_total),
                                 cartModel.getTotalPrice()));
 

@@ -37,7 +37,7 @@ import retrofit2.Response;
 public class EquipmentProviderActivity extends AppCompatActivity implements View.OnClickListener {
 
     private ActivityEquipmentProviderBinding binding;
-    private String mainCatId;
+    private String serviceId;
     private RecyclerView.LayoutManager layoutManager;
     private AdapterEquipmentProvider adapter;
     private ProgressDialog progressDialog;
@@ -58,7 +58,7 @@ public class EquipmentProviderActivity extends AppCompatActivity implements View
 
         // Requires a "model" extra; its service id selects which providers are requested.
         activePurchase = (ActivePurchase) getIntent().getSerializableExtra("model");
-        mainCatId = activePurchase.getService_id();
+        serviceId = activePurchase.getService_id();
         binding.backBtn.setOnClickListener(this);
         if (sp_main.getAppLanguage().equals("ar")){
             binding.topText.setText(activePurchase.getService_title_arabic());
@@ -66,7 +66,7 @@ public class EquipmentProviderActivity extends AppCompatActivity implements View
             binding.topText.setText(activePurchase.getService_title());
         }
         initRCV();
-        getSubServicesAPI(mainCatId);
+        getEquipmentProvidersAPI(serviceId);
     }
 
     private void initRCV() {
@@ -78,9 +78,9 @@ public class EquipmentProviderActivity extends AppCompatActivity implements View
         binding.listRCView.setAdapter(adapter);
     }
 
-    private void getSubServicesAPI(String mainCatId) {
+    private void getEquipmentProvidersAPI(String serviceId) {
         CommonUtils.showProgress(progressDialog,this,true);
-        ApiClient.getClient().getEquipmentProviderList(sp_main.getKeyJwtAccess(),mainCatId).enqueue(new Callback<String>() {
+        ApiClient.getClient().getEquipmentProviderList(sp_main.getKeyJwtAccess(),serviceId).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 // An empty body only hides the progress dialog and leaves the list empty.

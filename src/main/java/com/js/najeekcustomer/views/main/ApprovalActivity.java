@@ -323,18 +323,18 @@ public class ApprovalActivity extends AppCompatActivity implements View.OnClickL
     private void createAppointment() {
         String serviceIds = getIntent().getStringExtra("service_id");
         String serviceProviderId = getIntent().getStringExtra("service_provider_id");
-        String hospitalNames = getIntent().getStringExtra("title");
+        String hospitalName = getIntent().getStringExtra("title");
         String totalPrice = getIntent().getStringExtra("charges");
         String appointment_time = getIntent().getStringExtra("date_time");
-        String Longitude = getIntent().getStringExtra("longitude");
-        String Latitude = getIntent().getStringExtra("latitude");
+        String longitude = getIntent().getStringExtra("longitude");
+        String latitude = getIntent().getStringExtra("latitude");
         String userName = sp_main.getKeyName();
         String userAddress = sp_main.getKeyAddress();
         String userContact = sp_main.getKeyPhone();
         CommonUtils.showProgress(mProgress, this, true);
         ApiClient.getClient().addAppointment(sp_main.getKeyJwtAccess(), serviceProviderId, serviceIds, userName,
-                userContact, userAddress, hospitalNames, totalPrice
-                , appointment_time, Longitude, Latitude).enqueue(new Callback<String>() {
+                userContact, userAddress, hospitalName, totalPrice
+                , appointment_time, longitude, latitude).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 CommonUtils.showProgress(mProgress, ApprovalActivity.this, false);

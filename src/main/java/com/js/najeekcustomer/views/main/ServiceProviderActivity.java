@@ -56,11 +56,11 @@ public class ServiceProviderActivity extends AppCompatActivity implements View.O
         initRCV();
         // subCatId is still "" when the "service_id" extra is absent, and the request is then sent
         // with an empty category.
-        getSubServicesAPI(subCatId);
+        getServiceProvidersAPI(subCatId);
 
     }
 
-    private void getSubServicesAPI(String categoryId) {
+    private void getServiceProvidersAPI(String categoryId) {
         CommonUtils.showProgress(progressDialog, ServiceProviderActivity.this, true);
 
         String dayName = null;
@@ -104,10 +104,10 @@ public class ServiceProviderActivity extends AppCompatActivity implements View.O
                         if (response.code() == 200) {
                             Gson gson = new Gson();
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                ServiceProvider subServCat = gson.fromJson(jsonArray.get(i).toString(), ServiceProvider.class);
+                                ServiceProvider serviceProvider = gson.fromJson(jsonArray.get(i).toString(), ServiceProvider.class);
                                 // Results are appended to the list the adapter already holds.
                                 // Calling this method again would keep the earlier entries.
-                                list.add(subServCat);
+                                list.add(serviceProvider);
                             }
                             adapter.notifyDataSetChanged();
                         }

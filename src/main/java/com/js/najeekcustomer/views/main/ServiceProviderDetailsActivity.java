@@ -76,7 +76,7 @@ public class ServiceProviderDetailsActivity extends AppCompatActivity implements
         btnNext.setOnClickListener(this);
 
         initRCV();
-        getPaidServiceApi();
+        getServiceProviderDetailsApi();
     }
 
     private void initRCV() {
@@ -88,7 +88,7 @@ public class ServiceProviderDetailsActivity extends AppCompatActivity implements
         rvDetailServices.setAdapter(adapter);
     }
 
-    private void getPaidServiceApi() {
+    private void getServiceProviderDetailsApi() {
         CommonUtils.showProgress(progressDialog, ServiceProviderDetailsActivity.this, true);
         ApiClient.getClient().getServiceProviderDetails(sp_main.getKeyJwtAccess(), serviceProviderId).enqueue(new Callback<String>() {
             @Override
@@ -110,12 +110,12 @@ public class ServiceProviderDetailsActivity extends AppCompatActivity implements
                         CommonUtils.showProgress(progressDialog, ServiceProviderDetailsActivity.this, false);
                         Gson gson = new Gson();
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            ServiceProviderDetails subServCat = gson.fromJson(jsonArray.get(i).toString(), ServiceProviderDetails.class);
-                            list.add(subServCat);
+                            ServiceProviderDetails details = gson.fromJson(jsonArray.get(i).toString(), ServiceProviderDetails.class);
+                            list.add(details);
                             // The title takes the provider name of the last entry. This assumes
                             // every entry carries the same provider; with an empty array the title
                             // becomes "".
-                            serviceProviderName = subServCat.getService_provider_name();
+                            serviceProviderName = details.getService_provider_name();
                         }
                         tvActivityTitle.setText(serviceProviderName);
                         adapter.notifyDataSetChanged();

@@ -151,10 +151,10 @@ public class SubServiceActivity extends AppCompatActivity implements AdapterSubS
                     CommonUtils.showProgress(progressDialog, SubServiceActivity.this, false);
                     return;
                 }
-                JSONArray object;
+                JSONArray jsonArray;
                 try {
-                    object = new JSONArray(response.body());
-                    Log.d("LOGGING", "onResponse: " + object);
+                    jsonArray = new JSONArray(response.body());
+                    Log.d("LOGGING", "onResponse: " + jsonArray);
                     // The body is parsed before the status is checked, so malformed JSON reaches
                     // the catch even when the code is 200.
                     if(response.code() == 200) {
@@ -162,8 +162,8 @@ public class SubServiceActivity extends AppCompatActivity implements AdapterSubS
 
                         Gson gson = new Gson();
 
-                        for (int i = 0; i < object.length(); i++) {
-                            SubService subService = gson.fromJson(object.get(i).toString(), SubService.class);
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            SubService subService = gson.fromJson(jsonArray.get(i).toString(), SubService.class);
                             list.add(subService);
                             // The adapter is refreshed once per parsed item; an empty array adds
                             // nothing and the list stays empty.
@@ -202,18 +202,18 @@ public class SubServiceActivity extends AppCompatActivity implements AdapterSubS
                     searchRCV.setVisibility(View.GONE);
                     return;
                 }
-                JSONArray object;
+                JSONArray jsonArray;
                 try {
-                    object = new JSONArray(response.body());
-                    Log.d("LOGGING", "onResponse: " + object);
+                    jsonArray = new JSONArray(response.body());
+                    Log.d("LOGGING", "onResponse: " + jsonArray);
                     if(response.code() == 200) {
                         Gson gson = new Gson();
                         // Results are replaced, not appended, so each reply shows only its own
                         // matches.
                         listSearch.clear();
-                        for (int i = 0; i < object.length(); i++) {
-                            SubServCat subService = gson.fromJson(object.get(i).toString(), SubServCat.class);
-                            listSearch.add(subService);
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            SubServCat subServCat = gson.fromJson(jsonArray.get(i).toString(), SubServCat.class);
+                            listSearch.add(subServCat);
                         }
                         adapterSearch.notifyDataSetChanged();
                         // An empty result leaves the panel's visibility unchanged; only a null

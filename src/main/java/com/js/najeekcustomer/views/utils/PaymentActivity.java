@@ -41,9 +41,9 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
         mProgress = new ProgressDialog(this);
         mBinding.btnContinue.setOnClickListener(this);
         Intent i = getIntent();
-        Object o = i.getParcelableExtra("paymentResponse");
-        if (o instanceof StatusResponse) {
-            StatusResponse response = (StatusResponse) o;
+        Object paymentResponse = i.getParcelableExtra("paymentResponse");
+        if (paymentResponse instanceof StatusResponse) {
+            StatusResponse response = (StatusResponse) paymentResponse;
             if (response.getAuth() != null) {
                 if (response.getAuth().getStatus().toLowerCase().equals("a") || response.getAuth().getStatus().toLowerCase().equals("h")) {
                     if (sp_main.getKeyAppointmentId() == null) {
@@ -67,8 +67,8 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                 String cvv = response.getAuth().getCvv();//CVV response flag
                 String transref = response.getAuth().getTranref();//Telr transaction reference
             }
-        } else if (o instanceof String){
-            Toast.makeText(this, (String) o, Toast.LENGTH_SHORT).show();
+        } else if (paymentResponse instanceof String){
+            Toast.makeText(this, (String) paymentResponse, Toast.LENGTH_SHORT).show();
             mBinding.tvPaymentResult.setText(getString(R.string.payment_failed));
             mBinding.imageView.setImageDrawable(getResources().getDrawable(R.drawable.close));
             mBinding.imageView.setVisibility(View.VISIBLE);
