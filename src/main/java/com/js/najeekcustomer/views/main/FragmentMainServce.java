@@ -67,8 +67,7 @@ public class FragmentMainServce extends Fragment implements View.OnClickListener
     private void initRCV() {
         layoutManager = new LinearLayoutManager(getActivity());
         rvMainService.setLayoutManager(layoutManager);
-        // This only reads the fixed-size flag and changes nothing.
-        rvMainService.hasFixedSize();
+        rvMainService.setHasFixedSize(true);
         adapter = new AdapterMainService(getActivity(), list, this);
         rvMainService.setAdapter(adapter);
     }

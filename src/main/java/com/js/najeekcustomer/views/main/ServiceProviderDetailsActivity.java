@@ -82,8 +82,7 @@ public class ServiceProviderDetailsActivity extends AppCompatActivity implements
     private void initRCV() {
         layoutManager = new LinearLayoutManager(this);
         rvDetailServices.setLayoutManager(layoutManager);
-        // hasFixedSize() only reads the flag and changes nothing; setHasFixedSize is the setter.
-        rvDetailServices.hasFixedSize();
+        rvDetailServices.setHasFixedSize(true);
         adapter = new AdapterServiceProviderDetail(ServiceProviderDetailsActivity.this, list);
         rvDetailServices.setAdapter(adapter);
     }

@@ -63,8 +63,7 @@ public class FeedbackListActivity extends AppCompatActivity {
     private void initRCV() {
         layoutManager = new LinearLayoutManager(this);
         rvPaidService.setLayoutManager(layoutManager);
-        // hasFixedSize only queries the flag; it does not set it.
-        rvPaidService.hasFixedSize();
+        rvPaidService.setHasFixedSize(true);
         // The adapter holds this same list, so adding to list and notifying is how rows appear.
         adapter = new AdapterFeedback(this, list);
         rvPaidService.setAdapter(adapter);

@@ -108,7 +108,7 @@ public class FragmentAppoiment extends Fragment {
     private void initRCV() {
         layoutManager = new LinearLayoutManager(getActivity());
         rvAppoiment.setLayoutManager(layoutManager);
-        rvAppoiment.hasFixedSize();
+        rvAppoiment.setHasFixedSize(true);
         // The adapter shares appointmentsArrayList, so items added in the callback appear after
         // notify.
         adapter = new AdapterAppointmentList(appointmentsArrayList, getActivity());
